@@ -1,0 +1,126 @@
+package com.lorbenex.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorbenex.MainActivity;
+import com.lorbenex.R;
+import com.lorbenex.database.pojo.Tags;
+import com.lorbenex.fragment.TagMoreListBSFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Tag list with search highlighting. tagList is what is shown, and arrayList holds every tag for
+ * filtering.
+ */
+public class TagAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private Context context;
+    private String searchString = "";
+    private ArrayList<Tags> tagList,arrayList;
+
+    public TagAdapter(Context context, ArrayList<Tags> tagList) {
+        this.context = context;
+        this.tagList = tagList;
+        // Copy taken at construction. filter() refills the displayed list only from this copy.
+        arrayList = new ArrayList<>();
+        arrayList.addAll(tagList);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return tagList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return tagList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View v, ViewGroup parent) {
+        ViewHolder holder;
+        if (v== null){
+            v= inflater.inflate(R.layout.child_issues_title, null);
+            holder= new ViewHolder();
+            holder.ivIssuesMoreList=(ImageView)v.findViewById(R.id.ivIssuesMoreList);
+            holder.tvIssues=(TextView)v.findViewById(R.id.tvIssues);
+            v.setTag(holder);
+        }
+        else
+            holder= (ViewHolder)v.getTag();
+
+        final Tags tags = tagList.get(position);
+        if (tags != null){
+            holder.tvIssues.setText(tags.getName());
+            String customUTitle = tags.getName().toLowerCase(Locale.getDefault());
+            // searchString is stored as typed while the name is lowercased here. An empty string
+            // matches at 0 and gives an empty span.
+            if (customUTitle.contains(searchString)) {
+                int startPos = customUTitle.indexOf(searchString);
+                int endPos = startPos + searchString.length();
+                Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.tvIssues.getText());
+                spanText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.tvIssues.setText(spanText, TextView.BufferType.SPANNABLE);
+            }
+        }
+
+        // The bottom sheet receives id and name as strings. context must be a MainActivity for the
+        // cast.
+        holder.ivIssuesMoreList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (tags != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", ""+tags.getId());
+                    bundle.putString("value", ""+tags.getName());
+                    TagMoreListBSFragment tagmlbs = new TagMoreListBSFragment();
+                    tagmlbs.setArguments(bundle);
+                    tagmlbs.show(((MainActivity) context).getSupportFragmentManager(), tagmlbs.getTag());
+
+                }
+
+            }
+        });
+        return v;
+    }
+
+    static class ViewHolder{
+        TextView tvIssues;
+        ImageView ivIssuesMoreList;
+    }
+    /*For searching tags*/
+    public void filter(String charText) {
+        this.searchString = charText;
+        charText = charText.toLowerCase(Locale.getDefault());
+        // Clears and refills the list passed to the constructor, so the caller's list changes too.
+        // Empty text restores every tag, and matching ignores case in the default locale.
+        tagList.clear();
+        if (charText.length() == 0) {
+            tagList.addAll(arrayList);
+        } else {
+            for (Tags tags : arrayList) {
+                if (charText.length() != 0 && tags.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    tagList.add(tags);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+}
