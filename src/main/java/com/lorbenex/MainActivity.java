@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements OnRefreshListener
      * mail intent. A copy failure is only logged, and the mail is still sent.
      */
     private void generateDbFile(){
-        String destPath = "/data/data/"+MainActivity.this.getPackageName()+"/databases/";
+        String destPath = getDatabasePath("x").getParent()+"/";
         DataBaseHelper helper = new DataBaseHelper(this);
         File file = new File(destPath+helper.getDatabaseName());
         File appFolderDir  = getExternalFilesDir("");

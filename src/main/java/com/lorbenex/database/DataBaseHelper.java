@@ -28,8 +28,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public static DataBaseHelper sInstance;
     /**
-     * Static, and rewritten by every constructor from the package name, e.g.
-     * "/data/data/<package>/databases/". All instances share the last value written.
+     * Static, and rewritten by every constructor with the folder the system keeps this app's
+     * databases in. All instances share the last value written.
      */
     private static String DB_PATH = "";
 
@@ -45,13 +45,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The name, factory and version arguments are ignored. The file and version are always
         // DATABASE_NAME and DATABASE_VERSION.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         this.mContext = context;
     }
 
     public DataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         this.mContext = context;
     }
 

@@ -327,7 +327,7 @@ public class DrawerFragment extends Fragment {
      * directory, then opens a mail with that copy attached. The subject includes the app version.
      */
     private void generateDbFile() {
-        String DATABASE_DIR = "/data/data/" + context.getPackageName() + "/databases/";
+        String DATABASE_DIR = context.getDatabasePath("x").getParent() + "/";
         DataBaseHelper dbHelper = new DataBaseHelper(context);
         File dbPath = new File(DATABASE_DIR + dbHelper.getDatabaseName());
 
