@@ -763,8 +763,8 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
 
     /**
      * Sort keys are compared verbatim, including the leading space in " fix_by_date", " tags" and
-     * " priority". An unknown key returns without touching the list. An empty key rebuilds the
-     * adapter from the list already held.
+     * " priority". An unknown key returns without touching the list. An empty key (no sort chosen
+     * yet) reloads the list in orderby order.
      */
     public void updateProjectIssuesList() {
         String order_by = preferenceUtility.getValueFromProjectIssuesSharedPreference(this);
@@ -788,6 +788,8 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
             } else {
                 return;
             }
+        } else {
+            projectIssuesList = projectIssuesModel.getAllProjectIssuesOrderBy(String.valueOf(projectId));
         }
         // Only a null list shows the placeholder; an empty list still gets an empty adapter.
         if (projectIssuesList != null) {

@@ -116,11 +116,11 @@ public class ReportSettingsActivity extends AppCompatActivity {
 
       String imageQuality = setting.getImageQuality();
 
-      // The stored quality is the raw bar position, not the percentage. A value that does not
-      // parse is logged and ignored, and values above the bar's max are clamped to it.
+      // The stored quality is the percentage, so the bar position is (stored - min) / step. A
+      // value that does not parse is logged and ignored; positions outside the bar are clamped.
       if (!TextUtils.isEmpty(imageQuality)) {
         try {
-          seekBar.setProgress(Integer.parseInt(imageQuality));
+          seekBar.setProgress((Integer.parseInt(imageQuality) - min) / step);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -228,8 +228,8 @@ public class ReportSettingsActivity extends AppCompatActivity {
   }
 
   /**
-   * Writes the current values to the settings store. Image quality is saved as the bar position,
-   * e.g. "30" for 80%, and onCreate reads it back as a position.
+   * Writes the current values to the settings store. Image quality is saved as the percentage
+   * shown, e.g. "80" for bar position 30, and onCreate turns it back into a position.
    */
   private void updateValueInSettingDB() {
     ContentValues values = new ContentValues();
@@ -238,7 +238,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
     values.put("is_show_address_on_report", setting.getIs_show_address_on_report());
     values.put("show_pageno_on_report", setting.getShow_pageno_on_report());
     values.put("show_timestamp_on_report_photos", setting.getShow_timestamp_on_report_photos());
-    values.put("image_quality_on_report", "" + seekBar.getProgress());
+    values.put("image_quality_on_report", "" + (min + seekBar.getProgress() * step));
     settingModel = new SettingModel(this);
     result = settingModel.updateSettings(values, "1");
     Log.d("Result", "Result : " + result);

@@ -301,9 +301,10 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
             projectIssuesCardView.setUseCompatPadding(true);
             projectIssuesCardView.setCardElevation(context.getResources().getDimension(R.dimen.cardview_elevation));
             // Notifies and persists only when the dropped row ends somewhere other than where the
-            // drag began. Only in that case is the first-move flag cleared for the next drag.
+            // drag began. The first-move flag is cleared after every drag, so the next one records
+            // its own start.
+            itemMovedFirstTime = false;
             if(itmemPositionInitially != itemPositionFinal) {
-                itemMovedFirstTime = false;
                 notifyDataSetChanged();
                 // Writes the new order to the database after every such drop.
                 new UpdateListAsyckTask().execute();

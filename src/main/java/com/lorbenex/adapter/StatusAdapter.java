@@ -70,8 +70,8 @@ public class StatusAdapter extends BaseAdapter {
         if (status != null){
             holder.tvIssues.setText(status.getName());
             String customUTitle = status.getName().toLowerCase(Locale.getDefault());
-            // searchString is stored as typed while the name is lowercased here. An empty string
-            // matches at 0 and gives an empty span.
+            // searchString is stored lowercased like the name here. An empty string matches at 0
+            // and gives an empty span.
             if (customUTitle.contains(searchString)) {
                 int startPos = customUTitle.indexOf(searchString);
                 int endPos = startPos + searchString.length();
@@ -109,7 +109,7 @@ public class StatusAdapter extends BaseAdapter {
 
     /*For searching statuses*/
     public void filter(String charText) {
-        this.searchString = charText;
+        this.searchString = charText.toLowerCase(Locale.getDefault());
         charText = charText.toLowerCase(Locale.getDefault());
         // Clears and refills the list passed to the constructor, so the caller's list changes too.
         // Empty text restores every status, and matching ignores case in the default locale.

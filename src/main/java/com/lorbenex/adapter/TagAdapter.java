@@ -70,8 +70,8 @@ public class TagAdapter extends BaseAdapter {
         if (tags != null){
             holder.tvIssues.setText(tags.getName());
             String customUTitle = tags.getName().toLowerCase(Locale.getDefault());
-            // searchString is stored as typed while the name is lowercased here. An empty string
-            // matches at 0 and gives an empty span.
+            // searchString is stored lowercased like the name here. An empty string matches at 0
+            // and gives an empty span.
             if (customUTitle.contains(searchString)) {
                 int startPos = customUTitle.indexOf(searchString);
                 int endPos = startPos + searchString.length();
@@ -107,7 +107,7 @@ public class TagAdapter extends BaseAdapter {
     }
     /*For searching tags*/
     public void filter(String charText) {
-        this.searchString = charText;
+        this.searchString = charText.toLowerCase(Locale.getDefault());
         charText = charText.toLowerCase(Locale.getDefault());
         // Clears and refills the list passed to the constructor, so the caller's list changes too.
         // Empty text restores every tag, and matching ignores case in the default locale.

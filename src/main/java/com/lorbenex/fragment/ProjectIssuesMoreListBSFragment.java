@@ -210,11 +210,12 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
         contentValues.put("created_date", AppUtils.getCurrentDate());
         contentValues.put("modified_date", AppUtils.getCurrentDate());
         contentValues.put("image_stamp1", "");
-        contentValues.put("orderby", projectIssues.getOrderby());
+        String maxOrderBy = projectIssuesModel.getMaxProjectIssueOrderByValue(projectId);
+        contentValues.put("orderby", TextUtils.isEmpty(maxOrderBy) ? 0 : Integer.parseInt(maxOrderBy) + 1);
         contentValues.put("image_stamp2", "");
         contentValues.put("tags", projectIssues.getTags());
         contentValues.put("priority", projectIssues.getPriority());
-        contentValues.put("reference_id", projectIssues.getReferenceId());
+        contentValues.put("reference_id", projectIssuesModel.getMaxReferenceID(projectId) + 1);
         projectIssuesModel.addProjectIssues(contentValues);
         // Runs after the insert, so the original is hidden only once the copy has been written.
         deleteIssueFromProject();
@@ -381,12 +382,12 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
     public void generateDbFile(File file, Context context) {
         Uri filePath1,filePath2,filePath3;
         CustomValues customValue = new CustomValues(context);
-        String issuesTitle = !TextUtils.isEmpty(customValue.getIssueTitlePlural()) ? customValue.getIssueTitlePlural() :getString(R.string.issues_title);
-        String AssignToTitle = (!TextUtils.isEmpty(customValue.getAssignTo()))? customValue.getAssignTo() : getString(R.string.assign_to);
-        String tag = (!TextUtils.isEmpty(customValue.getTag()))? customValue.getTag() : getString(R.string.tag_title);
-        String priority = (!TextUtils.isEmpty(customValue.getPriority()))? customValue.getPriority() : getString(R.string.priority_title);
-        String dateRaised = (!TextUtils.isEmpty(customValue.getDateRaised()))? customValue.getDateRaised() : getString(R.string.date_raised);
-        String fixByDate = (!TextUtils.isEmpty(customValue.getFixByDate()))? customValue.getFixByDate() : getString(R.string.fix_by_date);
+        String issuesTitle = !TextUtils.isEmpty(customValue.getIssueTitlePlural()) ? customValue.getIssueTitlePlural() : context.getString(R.string.issues_title);
+        String AssignToTitle = (!TextUtils.isEmpty(customValue.getAssignTo()))? customValue.getAssignTo() : context.getString(R.string.assign_to);
+        String tag = (!TextUtils.isEmpty(customValue.getTag()))? customValue.getTag() : context.getString(R.string.tag_title);
+        String priority = (!TextUtils.isEmpty(customValue.getPriority()))? customValue.getPriority() : context.getString(R.string.priority_title);
+        String dateRaised = (!TextUtils.isEmpty(customValue.getDateRaised()))? customValue.getDateRaised() : context.getString(R.string.date_raised);
+        String fixByDate = (!TextUtils.isEmpty(customValue.getFixByDate()))? customValue.getFixByDate() : context.getString(R.string.fix_by_date);
         String img1 = (projectIssues.getImage_name1() != null && !TextUtils.isEmpty(projectIssues.getImage_name1())) ? "file:" + projectIssues.getImage_name1() : "";
         String img2 = (projectIssues.getImage_name2() != null && !TextUtils.isEmpty(projectIssues.getImage_name2())) ? "file:" + projectIssues.getImage_name2() : "";
         // Up to Marshmallow the report goes out as a file: URI. Above that it goes through a

@@ -262,8 +262,8 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
 
 
     /**
-     * Reloads the list in the stored sort order. An unrecognised key returns early and leaves the
-     * list and adapter unchanged. The stored value must be non-null because equals is called on
+     * Reloads the list in the stored sort order. Any other key (none chosen yet) reloads in the
+     * manual orderby order. The stored value must be non-null because equals is called on
      * it.
      */
     private void updateProject() {
@@ -276,8 +276,8 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
         } else if (prefValue.equals("jobNo")) {
             projectList = projectModel.getAllProjects("jobNo");
         } else {
-            // unknown sort order: leave the list as it is
-            return;
+            // no sort order chosen yet: reload in the manual order, so a deleted project leaves
+            projectList = projectModel.getAllProjectsOrderBy();
         }
         if (projectList != null && projectList.size() > 0) {
             tvNoDataFound.setVisibility(View.GONE);

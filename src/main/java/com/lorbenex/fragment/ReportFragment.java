@@ -271,7 +271,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
             @Override
             public void onClick(View v) {
                 if (priorityList != null && priorityList.size() > 0) {
-                    showPriorityDialog(context, context.getString(R.string.status), priorityList);
+                    showPriorityDialog(context, context.getString(R.string.priority_title), priorityList);
                 } else {
                     Toast.makeText(context, R.string.please_add_at_least_one_priority, Toast.LENGTH_SHORT).show();
                 }
@@ -281,7 +281,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
             @Override
             public void onClick(View v) {
                 if (tagList != null && tagList.size() > 0) {
-                    showTagsDialog(context, context.getString(R.string.status), tagList);
+                    showTagsDialog(context, context.getString(R.string.tag_title), tagList);
                 } else {
                     Toast.makeText(context, R.string.please_add_at_least_one_tag, Toast.LENGTH_SHORT).show();
                 }

@@ -234,11 +234,11 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
 
         } else if (!TextUtils.isEmpty(projectName) && !TextUtils.isEmpty(assignTo) && TextUtils.isEmpty(status)) {
             if (!TextUtils.isEmpty(finalStartDate) && TextUtils.isEmpty(finalEndDate))
-                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesAndWithTagsAndPriority(projectId, assignTo, finalStartDate, null, null, null);
+                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesWithoutTagsAndPriority(projectId, assignTo, finalStartDate, null);
             else if (TextUtils.isEmpty(finalStartDate) && !TextUtils.isEmpty(finalEndDate))
-                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesAndWithTagsAndPriority(projectId, assignTo, null, finalEndDate, null, null);
+                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesWithoutTagsAndPriority(projectId, assignTo, null, finalEndDate);
             else if (!TextUtils.isEmpty(finalStartDate) && !TextUtils.isEmpty(finalEndDate))
-                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesAndWithTagsAndPriority(projectId, assignTo, finalStartDate, finalEndDate, null, null);
+                allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTOAndBetweenTwoDatesWithoutTagsAndPriority(projectId, assignTo, finalStartDate, finalEndDate);
             else
                 allProjectIssuesList = projectIssuesModel.getAllProjectIssuesWithAssingTO(projectId, assignTo);
 
@@ -698,7 +698,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                 now.get(Calendar.MONTH), // Initial month selection
                 now.get(Calendar.DAY_OF_MONTH) // Initial day selection
         );
-        dpd.show(context.getFragmentManager(), "Datepickerdialog");
+        dpd.show(context.getSupportFragmentManager(), "Datepickerdialog");
     }
 
 

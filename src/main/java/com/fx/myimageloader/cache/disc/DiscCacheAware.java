@@ -2,7 +2,7 @@ package com.fx.myimageloader.cache.disc;
 
 import android.graphics.Bitmap;
 
-import com.fx.myimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

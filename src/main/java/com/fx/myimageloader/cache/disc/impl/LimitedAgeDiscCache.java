@@ -2,9 +2,11 @@ package com.fx.myimageloader.cache.disc.impl;
 
 import android.graphics.Bitmap;
 
-import com.fx.myimageloader.cache.disc.naming.FileNameGenerator;
-import com.fx.myimageloader.core.DefaultConfigurationFactory;
-import com.fx.myimageloader.utils.IoUtils;
+import com.fx.myimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +23,7 @@ import java.util.Map;
  * 装饰BaseDiscCache来对磁盘缓存的文件时间进行处理
  * 如果是缓存文件的过了规定的缓存时长，那么该文件将会被清除出本地缓存
  */
-public class LimitedAgeDiscCache extends BaseDiscCache {
+public class LimitedAgeDiscCache extends BaseDiskCache implements DiskCache {
 
     // 缓存时长 缓存的时候，记录缓存的时间，用一个Map来记录
     private final long                 maxFileAge;

@@ -1,0 +1,26 @@
+package com.lorbenex.database.pojo;
+
+/**
+ * One row of the usual_tag table.
+ */
+public class Tags {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,204 @@
+package com.lorbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.lorbenex.database.DataBaseHelper;
+import com.lorbenex.database.model.SettingModel;
+import com.lorbenex.database.pojo.Setting;
+import com.lorbenex.util.MyPref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Locale locale;
+
+    @Before
+    public void keepLocale() {
+        locale = Locale.getDefault();
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    /** The activity the app asked to start, checked to be of the expected class (null: none). */
+    private static Intent started(Class<?> expected) {
+        Intent next = shadowOf(TestSupport.app()).getNextStartedActivity();
+        assertEquals(expected == null ? null : expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    private static List<String> names(String table) {
+        List<String> out = new ArrayList<>();
+        Cursor c = new DataBaseHelper(TestSupport.app()).getReadableDatabase()
+                .rawQuery("SELECT name FROM " + table + " WHERE is_deleted=0 ORDER BY id", null);
+        while (c.moveToNext()) {
+            out.add(c.getString(0));
+        }
+        c.close();
+        return out;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void firstLaunchPicksLanguageThenNextLaunchGoesStraightToMain() {
+        TestSupport.start(SplashActivity.class, null);
+        LanguageChangeActivity language = TestSupport.start(LanguageChangeActivity.class, started(LanguageChangeActivity.class));
+        DialogFragment fragment = (DialogFragment) language.getSupportFragmentManager().findFragmentByTag("LanguageDialog");
+        AlertDialog picker = (AlertDialog) fragment.getDialog();
+        assertTrue(picker.isShowing());
+        ListView list = picker.getListView();
+        assertEquals("English", list.getAdapter().getItem(0));
+        // Another language than the preselected English asks for confirmation before anything is saved.
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm != picker && confirm.isShowing());
+        assertEquals("", MyPref.getInstance(language).readPrefs("language_pref"));
+        started(null);
+
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertFalse(picker.isShowing());
+        assertEquals("fr", MyPref.getInstance(language).readPrefs("language_pref"));
+        MainActivity main = TestSupport.start(MainActivity.class, started(MainActivity.class));
+        TestSupport.waitForTasks();
+        assertEquals("Projets", main.getSupportActionBar().getTitle().toString());
+
+        // Next launch: no language screen, the main screen after the splash delay, splash finished.
+        SplashActivity splash = TestSupport.start(SplashActivity.class, null);
+        started(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        started(MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartSeedsSettingsAndListsOnce() {
+        SQLiteDatabase db = new DataBaseHelper(TestSupport.app()).getWritableDatabase();
+        db.execSQL("UPDATE settings SET report_with_cover_page = '0' WHERE id = 1");
+        for (String status : new String[]{"1", "2", "Open"}) {
+            ContentValues issue = new ContentValues();
+            issue.put("project_id", 1);
+            issue.put("title", "Crack");
+            issue.put("status", status);
+            db.insert("issues", null, issue);
+        }
+
+        MainActivity main = TestSupport.startMain();
+        Setting setting = new SettingModel(main).getAllSettingList();
+        assertEquals("1", setting.getReport_with_cover_page());
+        assertEquals("dd/MM/yyyy", setting.getDate_format());
+        assertEquals(Arrays.asList("Pending", "Fixed", "Open"), statuses(db));
+
+        List<String> status = Arrays.asList(main.getResources().getStringArray(R.array.status_names));
+        List<String> priorities = Arrays.asList(main.getResources().getStringArray(R.array.priorities_array));
+        List<String> tags = Arrays.asList(main.getResources().getStringArray(R.array.tags_array));
+        assertTrue(status.contains("Pending") && status.contains("Fixed"));
+        assertEquals(status, names("usual_status"));
+        assertEquals(priorities, names("usual_priority"));
+        assertEquals(tags, names("usual_tag"));
+
+        // A later start finds the flags cleared and seeds nothing again.
+        TestSupport.start(MainActivity.class, null);
+        TestSupport.waitForTasks();
+        assertEquals(status, names("usual_status"));
+        assertEquals(priorities, names("usual_priority"));
+        assertEquals(tags, names("usual_tag"));
+    }
+
+    private static List<String> statuses(SQLiteDatabase db) {
+        List<String> out = new ArrayList<>();
+        Cursor c = db.rawQuery("SELECT status FROM issues ORDER BY id", null);
+        while (c.moveToNext()) {
+            out.add(c.getString(0));
+        }
+        c.close();
+        return out;
+    }
+
+    @Test
+    public void drawerShowsCustomLabelsAndProjectsAskForPlus() {
+        SQLiteDatabase db = new DataBaseHelper(TestSupport.app()).getWritableDatabase();
+        db.execSQL("UPDATE settings SET issue_title_plural = ?, assign_to = ?, tag = ?, priority = ? WHERE id = 1",
+                new Object[]{"Defects", "Owner", "Zone", "Urgency"});
+        MyPref.getInstance(TestSupport.app()).writePrefs("language_pref", "en");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TestSupport.waitForTasks();
+
+        main.getDrawerLayout().openDrawer(Gravity.START);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.START));
+        assertEquals("Projects & Defects", text(main, R.id.tvProjectAndIssues));
+        assertEquals("Defects Title", text(main, R.id.tvIssuesTitle));
+        assertEquals("Defects Description", text(main, R.id.tvIssuesDescription));
+        assertEquals("Log Defects", text(main, R.id.tvLogIssues));
+        assertEquals("Owner", text(main, R.id.tvAssignTo));
+        assertEquals("Zone", text(main, R.id.tvTag));
+        assertEquals("Urgency", text(main, R.id.tvPriority));
+        int[] rows = {R.id.rlProjectsAndIssues, R.id.rlShare, R.id.rlReports, R.id.rlIssuesTitle, R.id.rlAssignTo,
+                R.id.rlIssuesDescription, R.id.rlStatus, R.id.rlTag, R.id.rlPriority, R.id.rlSettings,
+                R.id.rlHelp, R.id.rlFeedback, R.id.rlOtherApps};
+        for (int id : rows) {
+            View row = main.findViewById(id);
+            assertTrue(row.isShown());
+            assertFalse(TestSupport.visibleTexts(row).isEmpty());
+        }
+
+        // The projects row closes the drawer on the empty projects list, which asks for the plus button.
+        main.findViewById(R.id.rlProjectsAndIssues).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.getDrawerLayout().isDrawerOpen(Gravity.START));
+        TextView noData = main.findViewById(R.id.tv_no_data);
+        assertTrue(noData.isShown());
+        assertEquals(main.getString(R.string.please_click_on_plus_button), noData.getText().toString());
+        assertEquals(main.getString(R.string.projects), main.getSupportActionBar().getTitle().toString());
+
+        // Blank labels fall back to the string resources on the next resume.
+        db.execSQL("UPDATE settings SET issue_title_plural = '', assign_to = '', tag = '', priority = '' WHERE id = 1");
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(main.getString(R.string.projects_and_issues), text(main, R.id.tvProjectAndIssues));
+        assertEquals(main.getString(R.string.log_issues), text(main, R.id.tvLogIssues));
+        assertEquals(main.getString(R.string.assign_to), text(main, R.id.tvAssignTo));
+        assertEquals(main.getString(R.string.priority_title), text(main, R.id.tvPriority));
+    }
+}
