@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ import com.lorbenex.helper.SimpleItemTouchHelperCallback;
 import com.lorbenex.util.AppUtils;
 import com.lorbenex.util.CustomValues;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,12 +64,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** Issues of a project: list, form, row sheet (edit, copy, delete, move, email), photos, bulk add, sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,15 @@ public class ProjectIssuesTest {
     private ActivityController<ProjectIssuesActivity> issues;
     private ProjectIssuesModel model;
     private int projects;
+    private MainActivity main;
+
+    /** FileProvider keeps its roots in a static cache; each test has its own app folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -83,6 +96,7 @@ public class ProjectIssuesTest {
     public void listShowsEveryFieldOrClickOnPlus() throws Exception {
         int a = project("Site A", "J7");
         project("Site B", "K1");
+        startMain();
         ProjectIssuesActivity list = openIssues("Site B");
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_data_not_found).getVisibility());
         assertEquals(app().getString(R.string.please_click_on_pluse_to_add_issue), text(list, R.id.tv_data_not_found));
@@ -108,6 +122,7 @@ public class ProjectIssuesTest {
     @Test
     public void addIssueWithEveryFieldAndPhotosGivesRefOneThenTwoAndRefusesEmptyTitle() throws Exception {
         project("Site A", "J7");
+        startMain();
         setting("is_saveinto_cameraoll", "1");
         setting("fix_by_ahead_date", "3");
         ProjectIssuesActivity list = openIssues("Site A");
@@ -122,11 +137,12 @@ public class ProjectIssuesTest {
         setText(form, R.id.etAssignTo, "Bob");
         setText(form, R.id.etDescription, "Wall near door");
         pickFromGallery(form, R.id.tvPhoto1, picture("g.jpg", Color.BLUE));
-        ShadowContentResolver resolver = shadowOf(app().getContentResolver());
+        ShadowContentResolver resolver = shadowOf(form.getContentResolver());
         resolver.setNextDatabaseIdForInserts(76);
         ByteArrayOutputStream cameraRoll = new ByteArrayOutputStream();
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/77"), cameraRoll);
         takeWithCamera(form, R.id.tvPhoto2);
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " inserts " + resolver.getInsertStatements().size() + " same " + (shadowOf(form.getContentResolver()) == resolver) + " next " + form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
         String status = choose(form, R.id.tvStatus, 1);
         String tag = choose(form, R.id.tvTags, 0);
         String priority = choose(form, R.id.tvPriority, 1);
@@ -162,6 +178,7 @@ public class ProjectIssuesTest {
     @Test
     public void editFromRowAndSheetAndCopyAddsANewRowWithItsOwnPhoto() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         File p1 = photo("p1.jpg", Color.RED);
         issue(a, 0, "title", "Leak", "assignto", "Ann", "image_name1", p1.getPath());
         ProjectIssuesActivity list = openIssues("Site A");
@@ -195,12 +212,14 @@ public class ProjectIssuesTest {
     @Test
     public void deleteFromSheetRemovesRowAndPhotoFiles() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         File p1 = photo("p1.jpg", Color.RED), p2 = photo("p2.jpg", Color.GREEN);
         issue(a, 0, "title", "Leak", "image_name1", p1.getPath(), "image_name2", p2.getPath());
         ProjectIssuesActivity list = openIssues("Site A");
 
         sheetRow(list, 0, R.id.tvDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         waitUntil("row gone", () -> list.findViewById(R.id.tv_data_not_found).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).size());
         assertFalse(p1.exists());
@@ -210,6 +229,7 @@ public class ProjectIssuesTest {
     @Test
     public void moveToAnotherProjectOrSayThereIsNone() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         issue(a, 0, "title", "Leak");
         ProjectIssuesActivity list = openIssues("Site A");
         sheetRow(list, 0, R.id.tvMoveToOther);
@@ -221,6 +241,7 @@ public class ProjectIssuesTest {
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Site B", chooser.getListView().getAdapter().getItem(0));
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(app().getString(R.string.moved_successfully_msg), ShadowToast.getTextOfLatestToast());
@@ -234,6 +255,7 @@ public class ProjectIssuesTest {
     @Test
     public void emailMakesOneIssuePdfAndMailCarryingItAndThePhotos() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         setting("tag", "");
         issue(a, 0, "title", "Leak", "description", "Drip", "tags", "Roof",
                 "image_name1", photo("p1.jpg", Color.RED).getPath(), "image_name2", photo("p2.jpg", Color.BLUE).getPath());
@@ -268,6 +290,7 @@ public class ProjectIssuesTest {
     @Test
     public void photoTapOpensItFullScreen() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         File p1 = photo("p1.jpg", Color.RED);
         issue(a, 0, "title", "Leak", "image_name1", p1.getPath());
         ProjectIssuesActivity list = openIssues("Site A");
@@ -286,6 +309,7 @@ public class ProjectIssuesTest {
     @Test
     public void bulkAddMakesOneIssuePerPickedPictureTitledByCount() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         issue(a, 0, "title", "Leak");
         ProjectIssuesActivity list = openIssues("Site A");
         shadowOf(list).clickMenuItem(R.id.m_add_multiple_snags);
@@ -309,6 +333,7 @@ public class ProjectIssuesTest {
     @Test
     public void sortByEveryKeySearchByTitleOrAssigneeAndReorderByDrag() throws Exception {
         int a = project("Site A", "J7");
+        startMain();
         issue(a, 0, "title", "Delta", "created_date", "2024-01-02", "assignto", "Ann", "status", "Pending",
                 "reference_id", "3", "fix_by_date", "2024-06-01", "tags", "Beta", "priority", "Medium");
         issue(a, 1, "title", "Bravo", "created_date", "2024-01-03", "assignto", "Cid", "status", "Fixed",
@@ -326,13 +351,8 @@ public class ProjectIssuesTest {
         for (Object[] sort : sorts) {
             shadowOf(list).clickMenuItem(R.id.sort_by);
             idle();
-            Dialog dbg = sheet(list);
-            System.out.println("DBG sheet " + dbg + " view " + dbg.findViewById((Integer) sort[0]));
-            dbg.findViewById((Integer) sort[0]).performClick();
+            sheet(list).findViewById((Integer) sort[0]).performClick();
             idle();
-            System.out.println("DBG pref " + new com.lorbenex.util.PreferenceUtility().getValueFromProjectIssuesSharedPreference(list));
-            RecyclerView dbgRv = list.findViewById(R.id.lvProjectIssues);
-            System.out.println("DBG adapter " + dbgRv.getAdapter().getItemCount() + " " + dbgRv.getChildCount());
             assertEquals(sort[1], titles(list));
         }
 
@@ -361,6 +381,7 @@ public class ProjectIssuesTest {
     @Test
     public void datesStayEmptyWhenSettingsOffAndGalleryPhotoSkipsCameraRoll() throws Exception {
         project("Site A", "J7");
+        startMain();
         setting("show_date_raised_as_current_date", "0");
         setting("show_fix_by_date_ahead_date", "0");
         setting("is_saveinto_cameraoll", "1");
@@ -381,6 +402,7 @@ public class ProjectIssuesTest {
     @Test
     public void cameraAskedForPermissionFirstAndUpLeavesWithoutSaving() {
         project("Site A", "J7");
+        startMain();
         ProjectIssuesActivity list = openIssues("Site A");
         list.findViewById(R.id.fab).performClick();
         AddProjectIssuesActivity form = (AddProjectIssuesActivity) TestSupport.startNext();
@@ -396,9 +418,13 @@ public class ProjectIssuesTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Main screen, then a tap on the project's row, as the user goes to its issues. */
+    /** The main screen, started once the projects exist (its first-run tasks renumber issues). */
+    private void startMain() {
+        main = TestSupport.startMain();
+    }
+
+    /** A tap on the project's row in the main screen, as the user goes to its issues. */
     private ProjectIssuesActivity openIssues(String projectName) {
-        MainActivity main = TestSupport.startMain();
         RecyclerView projects = main.findViewById(R.id.lvProjects);
         for (int i = 0; i < projects.getChildCount(); i++) {
             View row = projects.getChildAt(i);
@@ -553,6 +579,7 @@ public class ProjectIssuesTest {
         dialog.getListView().setItemChecked(position, true);
         String chosen = (String) dialog.getListView().getAdapter().getItem(position);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(chosen, text(form, field));
         return chosen;
     }

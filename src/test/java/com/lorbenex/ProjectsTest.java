@@ -429,11 +429,12 @@ public class ProjectsTest {
         for (int target : path) {
             // past the middle of the target slot (or a little above the start when going back)
             float goal = start + (target - from) * pitch + (target > at ? 8 : -8);
-            float step = goal > y ? 6 : -6;
+            float step = (goal > y ? 1 : -1) * Math.max(4, pitch / 8f);
+            System.out.println("DRAG pitch=" + pitch + " y=" + y + " goal=" + goal + " h=" + holder(rv, 0).itemView.getHeight() + " rv=" + rv.getHeight());
             while ((step > 0 && y < goal) || (step < 0 && y > goal)) {
-                y += step;
+                y = step > 0 ? Math.min(goal, y + step) : Math.max(goal, y + step);
                 touch(rv, down, MotionEvent.ACTION_MOVE, x, y);
-                frames();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
             at = target;
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import com.lorbenex.util.AppUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +59,11 @@ import java.util.List;
 public class ReportsTest {
     private static final String EXCEL = "Excel Report";
     private MainActivity activity;
+
+    @Before
+    public void resetFileProvider() {
+        TestSupport.resetFileProvider();
+    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -172,7 +180,6 @@ public class ReportsTest {
         assertEquals(app().getString(R.string.please_select_project), ShadowToast.getTextOfLatestToast());
         choose(R.id.tvReportProject, "Site A");
         click(R.id.btn_generate_report);
-        TestSupport.waitForTasks();
         assertEquals(app().getString(R.string.please_select_report_type), ShadowToast.getTextOfLatestToast());
         assertFalse(output("xls").exists() || output("pdf").exists());
     }
@@ -297,20 +304,25 @@ public class ReportsTest {
         return new File(app().getExternalFilesDir(""), "Android/data/Site A." + ext);
     }
 
-    /** Picks the project and type, generates and waits for the task. */
+    /** Picks the project and type, generates and waits until the task closes its progress dialog. */
     private void run(String type) {
         output("xls").delete();
         output("pdf").delete();
         choose(R.id.tvReportProject, "Site A");
         choose(R.id.tvReportType, type);
         click(R.id.btn_generate_report);
-        TestSupport.waitForTasks();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 60000; // the first PDF of a run loads iText and the font
+        while (progress.isShowing() && System.currentTimeMillis() < end) {
+            SystemClock.sleep(20);
+            idle();
+        }
     }
 
     private File generate(String type, String ext) {
         run(type);
         File file = output(ext);
-        assertTrue(file.getPath(), file.exists());
+        assertTrue(file.getPath() + " " + ShadowToast.getTextOfLatestToast(), file.exists());
         return file;
     }
 
@@ -384,6 +396,7 @@ public class ReportsTest {
             assertTrue(t, pdf.text.contains(t));
         }
         reader.close();
+        System.out.println("DBG " + type + " " + pdf.imageWidths + " pages=" + pdf.pages.size() + " px=" + (pdf.firstImage == null ? -1 : differingPixels(pdf.firstImage)));
         assertView(file, "application/pdf");
         return pdf;
     }

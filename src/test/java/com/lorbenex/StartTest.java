@@ -10,13 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.lorbenex.database.DataBaseHelper;
@@ -78,7 +81,10 @@ public class StartTest {
 
     @Test
     public void firstLaunchPicksLanguageThenNextLaunchGoesStraightToMain() {
-        TestSupport.start(SplashActivity.class, null);
+        SplashActivity first = TestSupport.start(SplashActivity.class, null);
+        // The splash paints its background from the drawable id it names ("drawable://2131230995").
+        View root = first.findViewById(R.id.rootLayout);
+        TestSupport.waitUntil("splash background", () -> root.getBackground() instanceof BitmapDrawable);
         LanguageChangeActivity language = TestSupport.start(LanguageChangeActivity.class, started(LanguageChangeActivity.class));
         DialogFragment fragment = (DialogFragment) language.getSupportFragmentManager().findFragmentByTag("LanguageDialog");
         AlertDialog picker = (AlertDialog) fragment.getDialog();
@@ -164,8 +170,14 @@ public class StartTest {
         MainActivity main = controller.get();
         TestSupport.waitForTasks();
 
-        main.getDrawerLayout().openDrawer(Gravity.START);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The toolbar's menu button opens the drawer.
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        TestSupport.settle(main);
         assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.START));
         assertEquals("Projects & Defects", text(main, R.id.tvProjectAndIssues));
         assertEquals("Defects Title", text(main, R.id.tvIssuesTitle));
@@ -185,7 +197,7 @@ public class StartTest {
 
         // The projects row closes the drawer on the empty projects list, which asks for the plus button.
         main.findViewById(R.id.rlProjectsAndIssues).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.settle(main);
         assertFalse(main.getDrawerLayout().isDrawerOpen(Gravity.START));
         TextView noData = main.findViewById(R.id.tv_no_data);
         assertTrue(noData.isShown());
