@@ -6,7 +6,6 @@ import static com.lorbenex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,13 +114,13 @@ public class ProjectIssuesTest {
         assertEquals("Pending", text(row, R.id.tvPending));
         assertEquals(labels.getTag() + ": Roof", text(row, R.id.tvTag));
         assertEquals(labels.getPriority() + ": High", text(row, R.id.tvPriority));
-        android.widget.ImageView thumb = row.findViewById(R.id.ivIssue);
-        waitUntil("thumbnail", () -> thumb.getDrawable() != null);
+        View thumb = row.findViewById(R.id.ivIssue);
+        waitUntil("thumbnail", () -> ((android.widget.ImageView) thumb).getDrawable() != null);
     }
 
     @Test
     public void addIssueWithEveryFieldAndPhotosGivesRefOneThenTwoAndRefusesEmptyTitle() throws Exception {
-        project("Site A", "J7");
+        int a = project("Site A", "J7");
         startMain();
         setting("is_saveinto_cameraoll", "1");
         setting("fix_by_ahead_date", "3");
@@ -138,18 +137,16 @@ public class ProjectIssuesTest {
         setText(form, R.id.etDescription, "Wall near door");
         pickFromGallery(form, R.id.tvPhoto1, picture("g.jpg", Color.BLUE));
         ShadowContentResolver resolver = shadowOf(form.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(76);
         ByteArrayOutputStream cameraRoll = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/77"), cameraRoll);
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), cameraRoll);
         takeWithCamera(form, R.id.tvPhoto2);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " inserts " + resolver.getInsertStatements().size() + " same " + (shadowOf(form.getContentResolver()) == resolver) + " next " + form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
         String status = choose(form, R.id.tvStatus, 1);
         String tag = choose(form, R.id.tvTags, 0);
         String priority = choose(form, R.id.tvPriority, 1);
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
         assertTrue(form.isFinishing());
 
-        ProjectIssues saved = model.getAllProjectIssuesOrderBy(String.valueOf(projectId("Site A"))).get(0);
+        ProjectIssues saved = model.getAllProjectIssuesOrderBy(String.valueOf(a)).get(0);
         assertEquals("Bob", saved.getAssignto());
         assertEquals("Wall near door", saved.getDescription());
         assertEquals(Arrays.asList(status, tag, priority), Arrays.asList(saved.getStatus(), saved.getTags(), saved.getPriority()));
@@ -380,7 +377,7 @@ public class ProjectIssuesTest {
 
     @Test
     public void datesStayEmptyWhenSettingsOffAndGalleryPhotoSkipsCameraRoll() throws Exception {
-        project("Site A", "J7");
+        int a = project("Site A", "J7");
         startMain();
         setting("show_date_raised_as_current_date", "0");
         setting("show_fix_by_date_ahead_date", "0");
@@ -393,7 +390,7 @@ public class ProjectIssuesTest {
         setText(form, R.id.etTitle, "Crack");
         pickFromGallery(form, R.id.tvPhoto1, picture("g.jpg", Color.BLUE));
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
-        ProjectIssues saved = model.getAllProjectIssuesOrderBy(String.valueOf(projectId("Site A"))).get(0);
+        ProjectIssues saved = model.getAllProjectIssuesOrderBy(String.valueOf(a)).get(0);
         assertEquals("", saved.getDate_raised());
         assertEquals("", saved.getFix_by_date());
         assertTrue(shadowOf(app().getContentResolver()).getInsertStatements().isEmpty());
@@ -401,19 +398,18 @@ public class ProjectIssuesTest {
 
     @Test
     public void cameraAskedForPermissionFirstAndUpLeavesWithoutSaving() {
-        project("Site A", "J7");
+        int a = project("Site A", "J7");
         startMain();
         ProjectIssuesActivity list = openIssues("Site A");
         list.findViewById(R.id.fab).performClick();
         AddProjectIssuesActivity form = (AddProjectIssuesActivity) TestSupport.startNext();
         form.findViewById(R.id.tvPhoto1).performClick();
         clickItem(0);
-        assertNotNull(shadowOf(form).getLastRequestedPermission());
         assertEquals(Manifest.permission.CAMERA, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
         setText(form, R.id.etTitle, "Crack");
         form.onSupportNavigateUp();
         assertTrue(form.isFinishing());
-        assertNull(model.getAllProjectIssuesOrderBy(String.valueOf(projectId("Site A"))));
+        assertNull(model.getAllProjectIssuesOrderBy(String.valueOf(a)));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -453,11 +449,6 @@ public class ProjectIssuesTest {
         values.put("created_date", "2024-03-05");
         values.put("orderby", projects++);
         return (int) new ProjectModel(app()).addProject(values);
-    }
-
-    private int projectId(String name) {
-        ArrayList<String> names = new ProjectModel(app()).getAllProjectNameList().get("project_name");
-        return Integer.parseInt(new ProjectModel(app()).getAllProjectNameList().get("id").get(names.indexOf(name)));
     }
 
     private void issue(int projectId, int orderby, String... keyValues) {
@@ -517,30 +508,11 @@ public class ProjectIssuesTest {
             return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static void pickFromGallery(AddProjectIssuesActivity form, int photoLabel, Uri picked) {
@@ -595,7 +567,7 @@ public class ProjectIssuesTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View row, int id) {

@@ -130,8 +130,8 @@ public class ReportsTest {
         for (float w : pdf.imageWidths) {
             assertTrue("single: " + w, w > 250);
         }
-        // cover, then each issue on its own page(s): the second photo of issue 1 takes a page
-        assertTrue(pdf.pages.size() >= 6);
+        // cover, issue 1, its second photo on a page of its own, then issues 2 to 4
+        assertEquals(6, pdf.pages.size());
     }
 
     // ---------------------------------------------------------------- filters and errors
@@ -396,7 +396,6 @@ public class ReportsTest {
             assertTrue(t, pdf.text.contains(t));
         }
         reader.close();
-        System.out.println("DBG " + type + " " + pdf.imageWidths + " pages=" + pdf.pages.size() + " px=" + (pdf.firstImage == null ? -1 : differingPixels(pdf.firstImage)));
         assertView(file, "application/pdf");
         return pdf;
     }
