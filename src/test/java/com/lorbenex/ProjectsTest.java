@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.lorbenex.util.PreferenceUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ import java.util.List;
 
 /** Projects list: add, edit, delete, open, sort, search and reorder, each from the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class ProjectsTest {
     private MainActivity main;
 
@@ -197,23 +200,23 @@ public class ProjectsTest {
 
     @Test
     public void reorderByDragSavesTheOrderAndShowsItOnTheNextStart() {
-        seed("Alpha", "J-1", "2024-01-01", "2024-01-01");
-        seed("Bravo", "J-2", "2024-01-01", "2024-01-01");
-        seed("Charlie", "J-3", "2024-01-01", "2024-01-01");
+        for (String name : new String[]{"Alpha", "Bravo", "Charlie", "Delta"}) {
+            seed(name, "J-" + name, "2024-01-01", "2024-01-01");
+        }
         main = TestSupport.startMain();
         assertEquals(View.GONE, holder(list(), 0).itemView.findViewById(R.id.ivReOrder).getVisibility());
         toolbar(main).getMenu().performIdentifierAction(R.id.order_change, 0);
         frames();
 
-        drag(0, 2, 2);       // Alpha below Charlie
-        assertEquals(Arrays.asList("Bravo", "Charlie", "Alpha"), names());
-        assertEquals(Arrays.asList("Bravo", "Charlie", "Alpha"), storedNames());
-        drag(0, 1, 0);       // Bravo down and back: nothing to save
-        drag(1, 0, 0);       // Charlie to the top: must still be saved
-        assertEquals(Arrays.asList("Charlie", "Bravo", "Alpha"), storedNames());
+        drag(0, 2);          // Alpha below Charlie
+        assertEquals(Arrays.asList("Bravo", "Charlie", "Alpha", "Delta"), names());
+        assertEquals(Arrays.asList("Bravo", "Charlie", "Alpha", "Delta"), storedNames());
+        drag(1, 2, 1);       // Charlie down and back: nothing to save
+        drag(2, 1);          // Alpha up one: must still be saved
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie", "Delta"), storedNames());
 
         main = TestSupport.startMain();
-        assertEquals(Arrays.asList("Charlie", "Bravo", "Alpha"), names());
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie", "Delta"), names());
         assertEquals(View.GONE, holder(list(), 0).itemView.findViewById(R.id.ivReOrder).getVisibility());
     }
 
@@ -318,7 +321,10 @@ public class ProjectsTest {
 
     /** The toolbar's save (yes) action. */
     private static void save(Activity form) {
-        assertTrue(toolbar(form).getMenu().performIdentifierAction(R.id.yes_enabled, 0));
+        Menu menu = toolbar(form).getMenu();
+        assertTrue(menu.findItem(R.id.yes_enabled).isVisible());
+        assertFalse(menu.findItem(R.id.reset).isVisible() || menu.findItem(R.id.m_save_and_new).isVisible());
+        menu.performIdentifierAction(R.id.yes_enabled, 0);
         idle();
     }
 
@@ -409,8 +415,9 @@ public class ProjectsTest {
     }
 
     /**
-     * Presses the handle of row `from`, moves the finger in small steps through the rows in
-     * `path` (each step laid out, as frames would) and lifts it, then waits for the save.
+     * Presses the handle of row `from`, moves the finger in small steps (a frame after each) to
+     * each slot in `path`, lifts it, and waits for the save. The finger never goes above the
+     * list's top edge: there ItemTouchHelper's auto-scroll reposts itself every frame for ever.
      */
     private void drag(int from, int... path) {
         RecyclerView rv = list();
@@ -427,10 +434,9 @@ public class ProjectsTest {
         float start = y;
         int at = from;
         for (int target : path) {
-            // past the middle of the target slot (or a little above the start when going back)
+            // just past the target slot's edge in the direction of travel
             float goal = start + (target - from) * pitch + (target > at ? 8 : -8);
             float step = (goal > y ? 1 : -1) * Math.max(4, pitch / 8f);
-            System.out.println("DRAG pitch=" + pitch + " y=" + y + " goal=" + goal + " h=" + holder(rv, 0).itemView.getHeight() + " rv=" + rv.getHeight());
             while ((step > 0 && y < goal) || (step < 0 && y > goal)) {
                 y = step > 0 ? Math.min(goal, y + step) : Math.max(goal, y + step);
                 touch(rv, down, MotionEvent.ACTION_MOVE, x, y);

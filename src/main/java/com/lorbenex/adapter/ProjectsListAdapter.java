@@ -117,9 +117,9 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
             projectCardView.setCardElevation(context.getResources().getDimension(R.dimen.cardview_elevation));
             // A drag that ends where it began writes nothing. For example, 2→3→2 leaves start 2
             // and final 2.
+            // Reset after every drag so the next drag records a fresh start position.
+            itemMovedFirstTime=false;
             if (itmemPositionInitially!=itemPositionFinal){
-                // Reset before saving so the next drag records a fresh start position.
-                itemMovedFirstTime=false;
                 notifyDataSetChanged();
                 // Persists the new order for every row in projectList, not just the moved ones.
                 new UpdateListAsyckTask().execute();
