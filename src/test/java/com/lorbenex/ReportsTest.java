@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -263,21 +262,8 @@ public class ReportsTest {
         return activity.findViewById(id);
     }
 
-    /** Opens the picker behind the view and confirms the row with that text. */
     private void choose(int id, String item) {
-        click(id);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        int position = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i).toString())) {
-                position = i;
-            }
-        }
-        assertTrue(item, position >= 0);
-        list.setItemChecked(position, true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.choose(activity, id, item);
     }
 
     private String dialogTitle() {
