@@ -17,9 +17,7 @@ public class LorbeNexApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             new DataBaseHelper(this).createDataBase();
         } catch (IOException e) {

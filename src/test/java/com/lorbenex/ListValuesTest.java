@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -31,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorbenex.database.DataBaseHelper;
 import com.lorbenex.database.model.ProjectModel;
 import com.lorbenex.fragment.AssignToFragment;
 import com.lorbenex.fragment.AssignToMoreListBSFragment;
@@ -45,12 +42,10 @@ import com.lorbenex.fragment.StatusBottomSheet;
 import com.lorbenex.fragment.StatusListFragment;
 import com.lorbenex.fragment.TagFragment;
 import com.lorbenex.fragment.TagMoreListBSFragment;
-import com.lorbenex.util.MyPref;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,9 +107,7 @@ public class ListValuesTest {
 
     @Before
     public void setUp() {
-        MyPref.getInstance(app()).writePrefs("language_pref", "en");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitForTasks();
+        main = TestSupport.mainController();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -425,26 +418,12 @@ public class ListValuesTest {
         return out;
     }
 
-    private static SQLiteDatabase db() {
-        return new DataBaseHelper(app()).getWritableDatabase();
-    }
-
     /** Names of the live (not deleted) rows, in id order. */
     private static List<String> live(String table) {
-        return query("SELECT name FROM " + table + " WHERE is_deleted=0 ORDER BY id");
+        return TestSupport.query("SELECT name FROM " + table + " WHERE is_deleted=0 ORDER BY id");
     }
 
     private static List<String> column(String table, String column, String name) {
-        return query("SELECT " + column + " FROM " + table + " WHERE name=?", name);
-    }
-
-    private static List<String> query(String sql, String... args) {
-        List<String> out = new ArrayList<>();
-        Cursor c = db().rawQuery(sql, args);
-        while (c.moveToNext()) {
-            out.add(c.getString(0));
-        }
-        c.close();
-        return out;
+        return TestSupport.query("SELECT " + column + " FROM " + table + " WHERE name=?", name);
     }
 }

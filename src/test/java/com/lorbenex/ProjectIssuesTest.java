@@ -2,6 +2,10 @@ package com.lorbenex;
 
 import static com.lorbenex.TestSupport.app;
 import static com.lorbenex.TestSupport.idle;
+import static com.lorbenex.TestSupport.jpeg;
+import static com.lorbenex.TestSupport.setting;
+import static com.lorbenex.TestSupport.text;
+import static com.lorbenex.TestSupport.type;
 import static com.lorbenex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +31,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,13 +42,11 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.lorbenex.customview.TouchImageView;
 import com.lorbenex.database.model.ProjectIssuesModel;
 import com.lorbenex.database.model.ProjectModel;
-import com.lorbenex.database.model.SettingModel;
 import com.lorbenex.database.pojo.ProjectIssues;
 import com.lorbenex.helper.SimpleItemTouchHelperCallback;
 import com.lorbenex.util.AppUtils;
 import com.lorbenex.util.CustomValues;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,16 +61,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /** Issues of a project: list, form, row sheet (edit, copy, delete, move, email), photos, bulk add, sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +77,6 @@ public class ProjectIssuesTest {
     private ProjectIssuesModel model;
     private int projects;
     private MainActivity main;
-
-    /** FileProvider keeps its roots in a static cache; each test has its own app folders. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -122,8 +111,7 @@ public class ProjectIssuesTest {
     public void addIssueWithEveryFieldAndPhotosGivesRefOneThenTwoAndRefusesEmptyTitle() throws Exception {
         int a = project("Site A", "J7");
         startMain();
-        setting("is_saveinto_cameraoll", "1");
-        setting("fix_by_ahead_date", "3");
+        setting("is_saveinto_cameraoll", "1", "fix_by_ahead_date", "3");
         ProjectIssuesActivity list = openIssues("Site A");
         list.findViewById(R.id.fab).performClick();
         AddProjectIssuesActivity form = (AddProjectIssuesActivity) TestSupport.startNext();
@@ -132,9 +120,9 @@ public class ProjectIssuesTest {
         assertFalse(form.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("title"));
 
-        setText(form, R.id.etTitle, "Crack");
-        setText(form, R.id.etAssignTo, "Bob");
-        setText(form, R.id.etDescription, "Wall near door");
+        type(form, R.id.etTitle, "Crack");
+        type(form, R.id.etAssignTo, "Bob");
+        type(form, R.id.etDescription, "Wall near door");
         pickFromGallery(form, R.id.tvPhoto1, picture("g.jpg", Color.BLUE));
         ShadowContentResolver resolver = shadowOf(form.getContentResolver());
         ByteArrayOutputStream cameraRoll = new ByteArrayOutputStream();
@@ -164,7 +152,7 @@ public class ProjectIssuesTest {
         back();
         list.findViewById(R.id.fab).performClick();
         form = (AddProjectIssuesActivity) TestSupport.startNext();
-        setText(form, R.id.etTitle, "Stain");
+        type(form, R.id.etTitle, "Stain");
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
         back();
         assertEquals(Arrays.asList("Crack", "Stain"), titles(list));
@@ -183,14 +171,14 @@ public class ProjectIssuesTest {
         rows(list).get(0).performClick();
         AddProjectIssuesActivity form = (AddProjectIssuesActivity) TestSupport.startNext();
         assertEquals("Leak", text(form, R.id.etTitle));
-        setText(form, R.id.etTitle, "Leak fixed");
+        type(form, R.id.etTitle, "Leak fixed");
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
         back();
         assertEquals(Arrays.asList("Leak fixed"), titles(list));
 
         sheetRow(list, 0, R.id.tvEdit);
         form = (AddProjectIssuesActivity) TestSupport.startNext();
-        setText(form, R.id.etAssignTo, "Cid");
+        type(form, R.id.etAssignTo, "Cid");
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
         back();
         assertEquals(app().getString(R.string.assign_to) + ": Cid", text(rows(list).get(0), R.id.tvAssignTo));
@@ -258,8 +246,7 @@ public class ProjectIssuesTest {
                 "image_name1", photo("p1.jpg", Color.RED).getPath(), "image_name2", photo("p2.jpg", Color.BLUE).getPath());
         issue(a, 1, "title", "Other");
         ProjectIssuesActivity list = openIssues("Site A");
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
+        TestSupport.clearStarted();
 
         sheetRow(list, 0, R.id.tvEmailSnag);
         Intent[] started = new Intent[1];
@@ -331,26 +318,26 @@ public class ProjectIssuesTest {
     public void sortByEveryKeySearchByTitleOrAssigneeAndReorderByDrag() throws Exception {
         int a = project("Site A", "J7");
         startMain();
+        // Each key gives an order unlike the title order and unlike the key sorted before it.
         issue(a, 0, "title", "Delta", "created_date", "2024-01-02", "assignto", "Ann", "status", "Pending",
-                "reference_id", "3", "fix_by_date", "2024-06-01", "tags", "Beta", "priority", "Medium");
-        issue(a, 1, "title", "Bravo", "created_date", "2024-01-03", "assignto", "Cid", "status", "Fixed",
-                "reference_id", "1", "fix_by_date", "2024-04-01", "tags", "Alpha", "priority", "High");
-        issue(a, 2, "title", "Charlie", "created_date", "2024-01-01", "assignto", "Bob", "status", "Open",
-                "reference_id", "2", "fix_by_date", "2024-05-01", "tags", "Gamma", "priority", "Low");
+                "reference_id", "1", "fix_by_date", "2024-05-01", "tags", "Alpha", "priority", "Low");
+        issue(a, 1, "title", "Bravo", "created_date", "2024-01-03", "assignto", "Cid", "status", "Open",
+                "reference_id", "2", "fix_by_date", "2024-04-01", "tags", "Gamma", "priority", "Medium");
+        issue(a, 2, "title", "Charlie", "created_date", "2024-01-01", "assignto", "Bob", "status", "Fixed",
+                "reference_id", "3", "fix_by_date", "2024-06-01", "tags", "Beta", "priority", "High");
         ProjectIssuesActivity list = openIssues("Site A");
         assertEquals(Arrays.asList("Delta", "Bravo", "Charlie"), titles(list));
 
-        List<String> byTitle = Arrays.asList("Bravo", "Charlie", "Delta");
-        Object[][] sorts = {{R.id.rlAToZ, byTitle}, {R.id.rlDateCreated, Arrays.asList("Charlie", "Delta", "Bravo")},
-                {R.id.rlSortAssignTo, Arrays.asList("Delta", "Charlie", "Bravo")}, {R.id.rlSortStatus, byTitle},
-                {R.id.rlSortRefNo, byTitle}, {R.id.rlSortFixByDate, byTitle},
-                {R.id.rlSortByTags, Arrays.asList("Bravo", "Delta", "Charlie")}, {R.id.rlSortByPriorities, byTitle}};
+        Object[][] sorts = {{R.id.rlAToZ, "Bravo Charlie Delta"}, {R.id.rlDateCreated, "Charlie Delta Bravo"},
+                {R.id.rlSortAssignTo, "Delta Charlie Bravo"}, {R.id.rlSortStatus, "Charlie Bravo Delta"},
+                {R.id.rlSortRefNo, "Delta Bravo Charlie"}, {R.id.rlSortFixByDate, "Bravo Delta Charlie"},
+                {R.id.rlSortByTags, "Delta Charlie Bravo"}, {R.id.rlSortByPriorities, "Charlie Delta Bravo"}};
         for (Object[] sort : sorts) {
             shadowOf(list).clickMenuItem(R.id.sort_by);
             idle();
             sheet(list).findViewById((Integer) sort[0]).performClick();
             idle();
-            assertEquals(sort[1], titles(list));
+            assertEquals(Arrays.asList(((String) sort[1]).split(" ")), titles(list));
         }
 
         list.invalidateOptionsMenu();
@@ -379,15 +366,13 @@ public class ProjectIssuesTest {
     public void datesStayEmptyWhenSettingsOffAndGalleryPhotoSkipsCameraRoll() throws Exception {
         int a = project("Site A", "J7");
         startMain();
-        setting("show_date_raised_as_current_date", "0");
-        setting("show_fix_by_date_ahead_date", "0");
-        setting("is_saveinto_cameraoll", "1");
+        setting("show_date_raised_as_current_date", "0", "show_fix_by_date_ahead_date", "0", "is_saveinto_cameraoll", "1");
         ProjectIssuesActivity list = openIssues("Site A");
         list.findViewById(R.id.fab).performClick();
         AddProjectIssuesActivity form = (AddProjectIssuesActivity) TestSupport.startNext();
         assertEquals("", text(form, R.id.tvDateRaised));
         assertEquals("", text(form, R.id.tvFixByDate));
-        setText(form, R.id.etTitle, "Crack");
+        type(form, R.id.etTitle, "Crack");
         pickFromGallery(form, R.id.tvPhoto1, picture("g.jpg", Color.BLUE));
         shadowOf(form).clickMenuItem(R.id.yes_enabled);
         ProjectIssues saved = model.getAllProjectIssuesOrderBy(String.valueOf(a)).get(0);
@@ -406,7 +391,7 @@ public class ProjectIssuesTest {
         form.findViewById(R.id.tvPhoto1).performClick();
         clickItem(0);
         assertEquals(Manifest.permission.CAMERA, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
-        setText(form, R.id.etTitle, "Crack");
+        type(form, R.id.etTitle, "Crack");
         form.onSupportNavigateUp();
         assertTrue(form.isFinishing());
         assertNull(model.getAllProjectIssuesOrderBy(String.valueOf(a)));
@@ -463,30 +448,13 @@ public class ProjectIssuesTest {
         model.addProjectIssues(values);
     }
 
-    private static void setting(String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        new SettingModel(app()).updateSettings(values, "1");
-    }
-
     private static File photo(String name, int color) throws IOException {
-        return jpeg(new File(AppUtils.getExternFileDirectory(app()), name), color);
-    }
-
-    private static File jpeg(File file, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return jpeg(new File(AppUtils.getExternFileDirectory(app()), name), 40, 30, color);
     }
 
     /** A content Uri for a new picture, served as a gallery or the photo picker would. */
     private static Uri picture(String name, int color) throws IOException {
-        File dir = new File(app().getCacheDir(), "device");
-        dir.mkdirs();
-        jpeg(new File(dir, name), color);
+        jpeg(new File(new File(app().getCacheDir(), "device"), name), 40, 30, color);
         Robolectric.setupContentProvider(Pictures.class, "com.lorbenex.test.pictures");
         return Uri.parse("content://com.lorbenex.test.pictures/" + name);
     }
@@ -560,18 +528,6 @@ public class ProjectIssuesTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
-    }
-
-    private static void setText(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<View> rows(ProjectIssuesActivity list) {

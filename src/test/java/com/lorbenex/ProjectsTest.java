@@ -3,6 +3,8 @@ package com.lorbenex;
 import static com.lorbenex.TestSupport.app;
 import static com.lorbenex.TestSupport.idle;
 import static com.lorbenex.TestSupport.startNext;
+import static com.lorbenex.TestSupport.text;
+import static com.lorbenex.TestSupport.type;
 import static com.lorbenex.TestSupport.waitForTasks;
 import static com.lorbenex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -23,9 +25,7 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -333,14 +333,6 @@ public class ProjectsTest {
         return (Toolbar) activity.findViewById(R.id.toolbar);
     }
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Main comes back to the front (its fragment's onStart reloads the list). */
     private void backToMain() {
         android.app.Instrumentation instr = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -391,7 +383,7 @@ public class ProjectsTest {
             View row = holder(rv, i).itemView;
             List<String> cells = new ArrayList<>();
             for (int id : new int[]{R.id.tvProjectsTitle, R.id.tvJobNo, R.id.tvDob, R.id.tvTotalCount}) {
-                cells.add(((TextView) row.findViewById(id)).getText().toString());
+                cells.add(text(row, id));
             }
             out.add(cells);
         }

@@ -1,7 +1,11 @@
 package com.lorbenex;
 
 import static com.lorbenex.TestSupport.app;
+import static com.lorbenex.TestSupport.choose;
+import static com.lorbenex.TestSupport.click;
 import static com.lorbenex.TestSupport.idle;
+import static com.lorbenex.TestSupport.setting;
+import static com.lorbenex.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,12 +34,10 @@ import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.lorbenex.database.model.ProjectIssuesModel;
 import com.lorbenex.database.model.ProjectModel;
-import com.lorbenex.database.model.SettingModel;
 import com.lorbenex.util.AppUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,11 +57,6 @@ import java.util.List;
 public class ReportsTest {
     private static final String EXCEL = "Excel Report";
     private MainActivity activity;
-
-    @Before
-    public void resetFileProvider() {
-        TestSupport.resetFileProvider();
-    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -138,22 +132,22 @@ public class ReportsTest {
     @Test
     public void eachFilterNarrowsTheRows() throws Exception {
         open("1", "1");
-        assertEquals(Arrays.asList("Crack wall", "Paint door"), excelTitles(() -> choose(R.id.tvStatus, "Pending")));
-        assertEquals(Arrays.asList("Leak roof", "Paint door"), excelTitles(() -> choose(R.id.tvPriority, "Low")));
-        assertEquals(Arrays.asList("Crack wall", "Leak roof"), excelTitles(() -> choose(R.id.tvTags, "Quality")));
-        assertEquals(Arrays.asList("Crack wall", "Broken tile"), excelTitles(() -> text(R.id.etReportAssignTo).setText("Bob")));
+        assertEquals(Arrays.asList("Crack wall", "Paint door"), excelTitles(() -> choose(activity, R.id.tvStatus, "Pending")));
+        assertEquals(Arrays.asList("Leak roof", "Paint door"), excelTitles(() -> choose(activity, R.id.tvPriority, "Low")));
+        assertEquals(Arrays.asList("Crack wall", "Leak roof"), excelTitles(() -> choose(activity, R.id.tvTags, "Quality")));
+        assertEquals(Arrays.asList("Crack wall", "Broken tile"), excelTitles(() -> type(activity, R.id.etReportAssignTo, "Bob")));
         assertEquals(Arrays.asList("Leak roof", "Paint door", "Broken tile"), excelTitles(() -> {
             date(R.id.tvDateRaised, 2024, 1, 1);
             date(R.id.tvFixedByDate, 2024, 3, 30);
         }));
         assertEquals(Arrays.asList("Leak roof"), excelTitles(() -> {
-            choose(R.id.tvStatus, "Fixed");
-            text(R.id.etReportAssignTo).setText("Carl");
+            choose(activity, R.id.tvStatus, "Fixed");
+            type(activity, R.id.etReportAssignTo, "Carl");
         }));
         // the pickers carry their own titles (not "Status")
-        click(R.id.tvPriority);
+        click(activity, R.id.tvPriority);
         assertEquals(app().getString(R.string.priority_title), dialogTitle());
-        click(R.id.tvTags);
+        click(activity, R.id.tvTags);
         assertEquals(app().getString(R.string.tag_title), dialogTitle());
     }
 
@@ -162,8 +156,8 @@ public class ReportsTest {
         open("1", "1");
         for (String type : new String[]{EXCEL, "Pdf report with small images"}) {
             reset();
-            choose(R.id.tvStatus, "Fixed");
-            choose(R.id.tvTags, "Safety");
+            choose(activity, R.id.tvStatus, "Fixed");
+            choose(activity, R.id.tvTags, "Safety");
             run(type);
             String msg = app().getString(type.equals(EXCEL) ? R.string.no_issue_found : R.string.no_record_found_for_report);
             assertEquals(msg, ShadowToast.getTextOfLatestToast());
@@ -175,10 +169,10 @@ public class ReportsTest {
     @Test
     public void generatingWithoutProjectOrTypeIsRefused() throws Exception {
         open("1", "1");
-        click(R.id.btn_generate_report);
+        click(activity, R.id.btn_generate_report);
         assertEquals(app().getString(R.string.please_select_project), ShadowToast.getTextOfLatestToast());
-        choose(R.id.tvReportProject, "Site A");
-        click(R.id.btn_generate_report);
+        choose(activity, R.id.tvReportProject, "Site A");
+        click(activity, R.id.btn_generate_report);
         assertEquals(app().getString(R.string.please_select_report_type), ShadowToast.getTextOfLatestToast());
         assertFalse(output("xls").exists() || output("pdf").exists());
     }
@@ -197,27 +191,17 @@ public class ReportsTest {
         p.put("auditor_name", "Ann Auditor");
         p.put("created_date", "2024-03-05");
         String projectId = "" + new ProjectModel(app()).addProject(p);
-        ContentValues s = new ContentValues();
-        s.put("auditor_company_name", "Audit Co");
-        s.put("report_footer", "Audit footer");
-        s.put("show_pageno_on_report", "1");
-        s.put("report_with_cover_page", coverPage);
-        s.put("is_show_address_on_report", "1");
-        s.put("show_timestamp_on_report_photos", timestamp);
-        s.put("pdf_specifier", "Identified");
-        s.put("prepared_for", "Prepared for");
-        s.put("issue_title_plural", "Issues");
-        s.put("image_quality_on_report", "90");
-        new SettingModel(app()).updateSettings(s, "1");
+        setting("auditor_company_name", "Audit Co", "report_footer", "Audit footer", "show_pageno_on_report", "1",
+                "report_with_cover_page", coverPage, "is_show_address_on_report", "1",
+                "show_timestamp_on_report_photos", timestamp, "pdf_specifier", "Identified",
+                "prepared_for", "Prepared for", "issue_title_plural", "Issues", "image_quality_on_report", "90");
         ProjectIssuesModel issues = new ProjectIssuesModel(app());
         issues.addProjectIssues(issue(projectId, 1, "Crack wall", "Pending", "High", "Quality", "Bob", "2024-01-10", photo("a"), photo("b")));
         issues.addProjectIssues(issue(projectId, 2, "Leak roof", "Fixed", "Low", "Quality", "Carl", "2024-02-15", photo("c"), ""));
         issues.addProjectIssues(issue(projectId, 3, "Paint door", "Pending", "Low", "Safety", "Carl", "2024-03-20", "", ""));
         issues.addProjectIssues(issue(projectId, 4, "Broken tile", "Fixed", "Medium", "Snag", "Bob", "2024-04-25", "", ""));
-        click(R.id.rlReports);
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what the start screens launched
-        }
+        click(activity, R.id.rlReports);
+        TestSupport.clearStarted();
     }
 
     private static ContentValues issue(String projectId, int ref, String title, String status, String priority, String tag,
@@ -244,26 +228,7 @@ public class ReportsTest {
 
     /** A small solid blue 320 x 240 JPEG. */
     private static String photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.rgb(40, 90, 200));
-        File file = new File(app().getFilesDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private EditText text(int id) {
-        return activity.findViewById(id);
-    }
-
-    private void choose(int id, String item) {
-        TestSupport.choose(activity, id, item);
+        return TestSupport.jpeg(new File(app().getFilesDir(), name + ".jpg"), 320, 240, Color.rgb(40, 90, 200)).getAbsolutePath();
     }
 
     private String dialogTitle() {
@@ -275,7 +240,7 @@ public class ReportsTest {
     }
 
     private void date(int id, int year, int month, int day) {
-        click(id);
+        click(activity, id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -283,7 +248,7 @@ public class ReportsTest {
     }
 
     private void reset() {
-        click(R.id.btn_reset_report);
+        click(activity, R.id.btn_reset_report);
     }
 
     private static File output(String ext) {
@@ -294,9 +259,9 @@ public class ReportsTest {
     private void run(String type) {
         output("xls").delete();
         output("pdf").delete();
-        choose(R.id.tvReportProject, "Site A");
-        choose(R.id.tvReportType, type);
-        click(R.id.btn_generate_report);
+        choose(activity, R.id.tvReportProject, "Site A");
+        choose(activity, R.id.tvReportType, type);
+        click(activity, R.id.btn_generate_report);
         Dialog progress = ShadowDialog.getLatestDialog();
         long end = System.currentTimeMillis() + 60000; // the first PDF of a run loads iText and the font
         while (progress.isShowing() && System.currentTimeMillis() < end) {

@@ -2,6 +2,8 @@ package com.lorbenex;
 
 import static com.lorbenex.TestSupport.app;
 import static com.lorbenex.TestSupport.idle;
+import static com.lorbenex.TestSupport.text;
+import static com.lorbenex.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,21 +55,20 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    private final Locale locale = Locale.getDefault();
     private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Before
     public void setUp() {
-        MyPref.getInstance(app()).writePrefs("language_pref", "en");
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = TestSupport.mainController();
         main = mainController.get();
-        TestSupport.waitForTasks();
     }
 
     @After
     public void tearDown() {
         // Choosing a language sets the JVM's default locale.
-        Locale.setDefault(Locale.US);
+        Locale.setDefault(locale);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -223,7 +221,7 @@ public class SettingsTest {
         idle();
         // A different language asks first.
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.changeLangMsg), text(confirm.findViewById(android.R.id.message)));
+        assertEquals(app().getString(R.string.changeLangMsg), text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("fr", MyPref.getInstance(app()).readPrefs("language_pref"));
@@ -362,18 +360,5 @@ public class SettingsTest {
     private static void up(Activity screen) {
         shadowOf(screen).clickMenuItem(android.R.id.home);
         idle();
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        EditText field = screen.findViewById(id);
-        field.setText(value);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

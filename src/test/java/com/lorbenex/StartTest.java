@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,13 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -65,18 +62,7 @@ public class StartTest {
     }
 
     private static List<String> names(String table) {
-        List<String> out = new ArrayList<>();
-        Cursor c = new DataBaseHelper(TestSupport.app()).getReadableDatabase()
-                .rawQuery("SELECT name FROM " + table + " WHERE is_deleted=0 ORDER BY id", null);
-        while (c.moveToNext()) {
-            out.add(c.getString(0));
-        }
-        c.close();
-        return out;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return TestSupport.query("SELECT name FROM " + table + " WHERE is_deleted=0 ORDER BY id");
     }
 
     @Test
@@ -118,8 +104,8 @@ public class StartTest {
 
     @Test
     public void firstStartSeedsSettingsAndListsOnce() {
+        TestSupport.setting("report_with_cover_page", "0");
         SQLiteDatabase db = new DataBaseHelper(TestSupport.app()).getWritableDatabase();
-        db.execSQL("UPDATE settings SET report_with_cover_page = '0' WHERE id = 1");
         for (String status : new String[]{"1", "2", "Open"}) {
             ContentValues issue = new ContentValues();
             issue.put("project_id", 1);
@@ -132,7 +118,7 @@ public class StartTest {
         Setting setting = new SettingModel(main).getAllSettingList();
         assertEquals("1", setting.getReport_with_cover_page());
         assertEquals("dd/MM/yyyy", setting.getDate_format());
-        assertEquals(Arrays.asList("Pending", "Fixed", "Open"), statuses(db));
+        assertEquals(Arrays.asList("Pending", "Fixed", "Open"), TestSupport.query("SELECT status FROM issues ORDER BY id"));
 
         List<String> status = Arrays.asList(main.getResources().getStringArray(R.array.status_names));
         List<String> priorities = Arrays.asList(main.getResources().getStringArray(R.array.priorities_array));
@@ -150,25 +136,11 @@ public class StartTest {
         assertEquals(tags, names("usual_tag"));
     }
 
-    private static List<String> statuses(SQLiteDatabase db) {
-        List<String> out = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT status FROM issues ORDER BY id", null);
-        while (c.moveToNext()) {
-            out.add(c.getString(0));
-        }
-        c.close();
-        return out;
-    }
-
     @Test
     public void drawerShowsCustomLabelsAndProjectsAskForPlus() {
-        SQLiteDatabase db = new DataBaseHelper(TestSupport.app()).getWritableDatabase();
-        db.execSQL("UPDATE settings SET issue_title_plural = ?, assign_to = ?, tag = ?, priority = ? WHERE id = 1",
-                new Object[]{"Defects", "Owner", "Zone", "Urgency"});
-        MyPref.getInstance(TestSupport.app()).writePrefs("language_pref", "en");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.setting("issue_title_plural", "Defects", "assign_to", "Owner", "tag", "Zone", "priority", "Urgency");
+        ActivityController<MainActivity> controller = TestSupport.mainController();
         MainActivity main = controller.get();
-        TestSupport.waitForTasks();
 
         // The toolbar's menu button opens the drawer.
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -179,13 +151,13 @@ public class StartTest {
         }
         TestSupport.settle(main);
         assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.START));
-        assertEquals("Projects & Defects", text(main, R.id.tvProjectAndIssues));
-        assertEquals("Defects Title", text(main, R.id.tvIssuesTitle));
-        assertEquals("Defects Description", text(main, R.id.tvIssuesDescription));
-        assertEquals("Log Defects", text(main, R.id.tvLogIssues));
-        assertEquals("Owner", text(main, R.id.tvAssignTo));
-        assertEquals("Zone", text(main, R.id.tvTag));
-        assertEquals("Urgency", text(main, R.id.tvPriority));
+        assertEquals("Projects & Defects", TestSupport.text(main, R.id.tvProjectAndIssues));
+        assertEquals("Defects Title", TestSupport.text(main, R.id.tvIssuesTitle));
+        assertEquals("Defects Description", TestSupport.text(main, R.id.tvIssuesDescription));
+        assertEquals("Log Defects", TestSupport.text(main, R.id.tvLogIssues));
+        assertEquals("Owner", TestSupport.text(main, R.id.tvAssignTo));
+        assertEquals("Zone", TestSupport.text(main, R.id.tvTag));
+        assertEquals("Urgency", TestSupport.text(main, R.id.tvPriority));
         int[] rows = {R.id.rlProjectsAndIssues, R.id.rlShare, R.id.rlReports, R.id.rlIssuesTitle, R.id.rlAssignTo,
                 R.id.rlIssuesDescription, R.id.rlStatus, R.id.rlTag, R.id.rlPriority, R.id.rlSettings,
                 R.id.rlHelp, R.id.rlFeedback, R.id.rlOtherApps};
@@ -205,12 +177,12 @@ public class StartTest {
         assertEquals(main.getString(R.string.projects), main.getSupportActionBar().getTitle().toString());
 
         // Blank labels fall back to the string resources on the next resume.
-        db.execSQL("UPDATE settings SET issue_title_plural = '', assign_to = '', tag = '', priority = '' WHERE id = 1");
+        TestSupport.setting("issue_title_plural", "", "assign_to", "", "tag", "", "priority", "");
         controller.pause().resume();
         TestSupport.idle();
-        assertEquals(main.getString(R.string.projects_and_issues), text(main, R.id.tvProjectAndIssues));
-        assertEquals(main.getString(R.string.log_issues), text(main, R.id.tvLogIssues));
-        assertEquals(main.getString(R.string.assign_to), text(main, R.id.tvAssignTo));
-        assertEquals(main.getString(R.string.priority_title), text(main, R.id.tvPriority));
+        assertEquals(main.getString(R.string.projects_and_issues), TestSupport.text(main, R.id.tvProjectAndIssues));
+        assertEquals(main.getString(R.string.log_issues), TestSupport.text(main, R.id.tvLogIssues));
+        assertEquals(main.getString(R.string.assign_to), TestSupport.text(main, R.id.tvAssignTo));
+        assertEquals(main.getString(R.string.priority_title), TestSupport.text(main, R.id.tvPriority));
     }
 }

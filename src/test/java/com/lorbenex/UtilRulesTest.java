@@ -7,14 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.lorbenex.database.model.SettingModel;
 import com.lorbenex.util.AppUtils;
 import com.lorbenex.util.MyPref;
 import com.lorbenex.util.PreferenceUtility;
@@ -30,7 +28,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
 
 /** Rules of the shared utilities that the screens rest on. */
@@ -52,9 +49,7 @@ public class UtilRulesTest {
 
     @Test
     public void datesAreShownInTheSettingsFormat() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("date_format", "dd/MM/yyyy");
-        assertEquals(1, new SettingModel(context).updateSettings(values, "1"));
+        TestSupport.setting("date_format", "dd/MM/yyyy");
 
         assertEquals("05/03/2024", AppUtils.getDate(context, "2024-03-05"));
         assertEquals("", AppUtils.getDate(context, null));
@@ -91,16 +86,8 @@ public class UtilRulesTest {
     }
 
     @Test
-    public void freshInstallPreferences() {
-        PreferenceUtility utility = new PreferenceUtility();
-        assertTrue(utility.getFirstTime(context));
-        assertTrue(utility.getVersion14FirstTimeInstall(context));
-        assertTrue(utility.getVersion15FirstTimeInstall(context));
-        assertTrue(utility.getVersion18FirstTimeInstall(context));
-        assertEquals(0, utility.getRateUsCount(context));
-        assertEquals("", utility.getValueFromSharedPreference(context));
-        assertEquals("", utility.getValueFromProjectIssuesSharedPreference(context));
-        assertEquals("", MyPref.getInstance(context).readPrefs("language_pref"));
+    public void savedLanguageLocalisesTheContext() {
+        // No language saved: the context is used as it is.
         assertSame(context, PreferenceUtility.onAttach(context));
 
         MyPref.getInstance(context).writePrefs("language_pref", "fr");

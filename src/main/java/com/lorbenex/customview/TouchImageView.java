@@ -20,7 +20,6 @@ public class TouchImageView extends AppCompatImageView {
     private static final float MAX_SCALE = 4f;
 
     private final Matrix matrix = new Matrix();
-    private float fitScale = 1f;
     private float scale = 1f;
     private float lastX, lastY;
     private ScaleGestureDetector scaleDetector;
@@ -59,11 +58,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    /** The current zoom, 1 when the image just fits the view. */
-    public float getCurrentZoom() {
-        return scale;
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
@@ -85,7 +79,7 @@ public class TouchImageView extends AppCompatImageView {
         }
         float dw = drawable.getIntrinsicWidth();
         float dh = drawable.getIntrinsicHeight();
-        fitScale = Math.min(getWidth() / dw, getHeight() / dh);
+        float fitScale = Math.min(getWidth() / dw, getHeight() / dh);
         scale = 1f;
         matrix.setScale(fitScale, fitScale);
         matrix.postTranslate((getWidth() - dw * fitScale) / 2f, (getHeight() - dh * fitScale) / 2f);

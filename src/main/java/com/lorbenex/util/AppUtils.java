@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -26,11 +24,8 @@ import com.lorbenex.R;
 import com.lorbenex.database.model.SettingModel;
 import com.lorbenex.database.pojo.Setting;
 
-import org.apache.commons.io.FileUtils;
-
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,21 +80,13 @@ public class AppUtils {
     }
 
     /**
-     * The settings row's date_format, or AppConstant.DATE_FORMAT when it is unset or not a valid
-     * pattern.
+     * The settings row's date_format (an entry of date_format_array), or AppConstant.DATE_FORMAT
+     * when it is unset.
      */
     private static String getDateFormat(Context context) {
         Setting setting = new SettingModel(context).getAllSettingList();
         String format = setting != null ? setting.getDate_format() : null;
-        if (!TextUtils.isEmpty(format)) {
-            try {
-                new SimpleDateFormat(format, Locale.US);
-                return format;
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return AppConstant.DATE_FORMAT;
+        return !TextUtils.isEmpty(format) ? format : AppConstant.DATE_FORMAT;
     }
 
     /**
@@ -233,44 +220,10 @@ public class AppUtils {
     }
 
     /**
-     * A file path for uri: the path itself for a plain path or a file: Uri; for content: the
-     * _data column, else a copy of the content in the cache folder. null when nothing can be read.
+     * A file path for uri (a plain path, a file: or a content: Uri); see PathUtils.getPath.
      */
     public static String getRealPathFromURI(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        String scheme = uri.getScheme();
-        if (scheme == null || "file".equals(scheme)) {
-            return uri.getPath();
-        }
-        String path = null;
-        try (Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (index >= 0) {
-                    path = cursor.getString(index);
-                }
-            }
-        } catch (RuntimeException e) {
-            // The provider has no _data column: fall back to a copy.
-            e.printStackTrace();
-        }
-        if (!TextUtils.isEmpty(path)) {
-            return path;
-        }
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in == null) {
-                return null;
-            }
-            File copy = new File(context.getCacheDir(), getImageName());
-            FileUtils.copyInputStreamToFile(in, copy);
-            return copy.getAbsolutePath();
-        } catch (IOException | SecurityException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return PathUtils.getPath(context, uri);
     }
 
     /**

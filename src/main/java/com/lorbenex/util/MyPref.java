@@ -10,27 +10,14 @@ import android.content.SharedPreferences;
 public class MyPref {
 
     private static final String PREF_NAME = "my_pref";
-    private static MyPref instance;
-    private final Context appContext;
     private final SharedPreferences preferences;
 
-    private MyPref(Context appContext) {
-        this.appContext = appContext;
-        preferences = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    private MyPref(Context context) {
+        preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * One instance per application context.
-     */
-    public static synchronized MyPref getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (appContext == null) {
-            appContext = context;
-        }
-        if (instance == null || instance.appContext != appContext) {
-            instance = new MyPref(appContext);
-        }
-        return instance;
+    public static MyPref getInstance(Context context) {
+        return new MyPref(context);
     }
 
     public String readPrefs(String key) {

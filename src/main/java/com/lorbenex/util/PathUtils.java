@@ -8,10 +8,10 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Turns the Uri of an incoming file into a path the app can open as a File.
@@ -19,14 +19,14 @@ import java.io.OutputStream;
 public class PathUtils {
 
     /**
-     * A file: Uri gives its path. A content: Uri gives the provider's _data path when it has one
-     * that exists, otherwise its stream is copied into the cache folder under its display name
-     * and that copy's path is returned. Returns null when neither works.
+     * A plain path or a file: Uri gives its path. A content: Uri gives the provider's _data path
+     * when it has one that exists, otherwise its stream is copied into the cache folder under its
+     * display name and that copy's path is returned. Returns null when neither works.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null)
             return null;
-        if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme()))
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme()))
             return uri.getPath();
         if (!ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme()))
             return null;
@@ -42,17 +42,7 @@ public class PathUtils {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null)
                 return null;
-            OutputStream out = new FileOutputStream(copy);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copyInputStreamToFile(in, copy);
             return copy.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,13 +5,11 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import java.io.BufferedInputStream;
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -24,8 +22,6 @@ import java.util.zip.ZipOutputStream;
  */
 public class ZipCreator {
 
-    private static final int BUFFER = 8192;
-
     /**
      * Zips the files into destPath + ".zip" and returns its content Uri from the app's
      * FileProvider, so the size can be queried and the zip attached to a mail.
@@ -34,19 +30,10 @@ public class ZipCreator {
         File zipFile = new File(destPath + ".zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
         try {
-            byte[] buffer = new byte[BUFFER];
             for (String path : filePaths) {
                 File file = new File(path);
                 out.putNextEntry(new ZipEntry(file.getName()));
-                InputStream in = new BufferedInputStream(new FileInputStream(file), BUFFER);
-                try {
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                    }
-                } finally {
-                    in.close();
-                }
+                FileUtils.copyFile(file, out);
                 out.closeEntry();
             }
         } finally {
@@ -57,34 +44,17 @@ public class ZipCreator {
 
     /**
      * Extracts every file entry of zip into targetDir under its bare file name. A file that is not
-     * a zip, or an entry whose name would land outside targetDir, throws IOException.
+     * a zip, or an entry named "." or "..", throws IOException.
      */
     public void unzip(File zip, File targetDir) throws IOException {
-        if (!targetDir.exists())
-            targetDir.mkdirs();
-        String targetPath = targetDir.getCanonicalPath() + File.separator;
         ZipFile zipFile = new ZipFile(zip);
         try {
-            byte[] buffer = new byte[BUFFER];
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 if (entry.isDirectory())
                     continue;
-                File outFile = new File(targetDir, new File(entry.getName()).getName());
-                if (!outFile.getCanonicalPath().startsWith(targetPath))
-                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
-                InputStream in = zipFile.getInputStream(entry);
-                OutputStream out = new FileOutputStream(outFile);
-                try {
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
-                }
+                FileUtils.copyInputStreamToFile(zipFile.getInputStream(entry), new File(targetDir, new File(entry.getName()).getName()));
             }
         } finally {
             zipFile.close();
