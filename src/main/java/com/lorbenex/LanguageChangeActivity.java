@@ -102,8 +102,10 @@ public class LanguageChangeActivity extends AppCompatActivity implements ILangSe
     @Override
     public void selectedLanguage(String lang) {
         // The locale is applied and then stored under "language_pref". attachBaseContext uses
-        // PreferenceUtility to set up localization for screens created after this.
+        // PreferenceUtility to set up localization for screens created after this. The dialog
+        // then starts the main screen, so this screen finishes.
         PreferenceUtility.setLocale(this, lang);
         MyPref.getInstance(this).writePrefs("language_pref", lang);
+        finish();
     }
 }

@@ -61,9 +61,11 @@ public class SplashActivity extends AppCompatActivity {
       utility.setRateUsCount(count + 1, SplashActivity.this);
     }
 
-    // With no saved language, the language screen opens at once, without the delay.
+    // With no saved language, the language screen opens at once, without the delay, and the
+    // splash finishes as in the other branch.
     if (MyPref.getInstance(this).readPrefs("language_pref").isEmpty()) {
       startActivity(new Intent(SplashActivity.this, LanguageChangeActivity.class));
+      finish();
     } else {
       new Handler().postDelayed(new Runnable() {
 

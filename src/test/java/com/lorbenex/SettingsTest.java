@@ -211,27 +211,30 @@ public class SettingsTest {
 
     @Test
     public void languageFromSettingsIsSavedAndTheMainScreenFollowsIt() {
-        AlertDialog picker = openLanguagePicker(main);
-        ListView languages = picker.getListView();
-        assertEquals(Arrays.asList(app().getResources().getStringArray(R.array.lang_code)).indexOf("en"),
-                languages.getCheckedItemPosition());
-        int french = Arrays.asList(app().getResources().getStringArray(R.array.lang_code)).indexOf("fr");
-        languages.performItemClick(null, french, french);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        // A different language asks first.
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.changeLangMsg), text(confirm.getWindow().getDecorView(), android.R.id.message));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("fr", MyPref.getInstance(app()).readPrefs("language_pref"));
+        List<String> codes = Arrays.asList(app().getResources().getStringArray(R.array.lang_code));
+        assertEquals(codes.indexOf("en"), openLanguagePicker(main).getListView().getCheckedItemPosition());
+        // Every switch, either way, gives a main screen in the chosen language.
+        MainActivity screen = main;
+        for (String[] choice : new String[][]{{"fr", "Paramètres", "Aide"}, {"en", "Settings", "Help"}, {"fr", "Paramètres", "Aide"}}) {
+            AlertDialog picker = openLanguagePicker(screen);
+            int index = codes.indexOf(choice[0]);
+            picker.getListView().performItemClick(null, index, index);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            // A different language asks first.
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(screen.getString(R.string.changeLangMsg), text(confirm.getWindow().getDecorView(), android.R.id.message));
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(choice[0], MyPref.getInstance(app()).readPrefs("language_pref"));
 
-        MainActivity frenchMain = (MainActivity) TestSupport.startNext();
-        TestSupport.waitForTasks();
-        assertEquals(Arrays.asList("Paramètres"), TestSupport.visibleTexts(frenchMain.findViewById(R.id.rlSettings)));
-        assertEquals(Arrays.asList("Aide"), TestSupport.visibleTexts(frenchMain.findViewById(R.id.rlHelp)));
+            screen = (MainActivity) TestSupport.startNext();
+            TestSupport.waitForTasks();
+            assertEquals(Arrays.asList(choice[1]), TestSupport.visibleTexts(screen.findViewById(R.id.rlSettings)));
+            assertEquals(Arrays.asList(choice[2]), TestSupport.visibleTexts(screen.findViewById(R.id.rlHelp)));
+        }
         // The saved language is the one checked when the picker opens again.
-        assertEquals(french, openLanguagePicker(frenchMain).getListView().getCheckedItemPosition());
+        assertEquals(codes.indexOf("fr"), openLanguagePicker(screen).getListView().getCheckedItemPosition());
     }
 
     @Test

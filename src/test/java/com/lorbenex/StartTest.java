@@ -72,6 +72,7 @@ public class StartTest {
         View root = first.findViewById(R.id.rootLayout);
         TestSupport.waitUntil("splash background", () -> root.getBackground() instanceof BitmapDrawable);
         LanguageChangeActivity language = TestSupport.start(LanguageChangeActivity.class, started(LanguageChangeActivity.class));
+        assertTrue(first.isFinishing());
         DialogFragment fragment = (DialogFragment) language.getSupportFragmentManager().findFragmentByTag("LanguageDialog");
         AlertDialog picker = (AlertDialog) fragment.getDialog();
         assertTrue(picker.isShowing());
@@ -90,6 +91,8 @@ public class StartTest {
         TestSupport.idle();
         assertFalse(picker.isShowing());
         assertEquals("fr", MyPref.getInstance(language).readPrefs("language_pref"));
+        // Only the main screen is left open.
+        assertTrue(language.isFinishing());
         MainActivity main = TestSupport.start(MainActivity.class, started(MainActivity.class));
         TestSupport.waitForTasks();
         assertEquals("Projets", main.getSupportActionBar().getTitle().toString());

@@ -3,7 +3,6 @@ package com.lorbenex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -44,18 +43,15 @@ public class PreferenceUtility {
     }
 
     /**
-     * Makes langCode the default locale, updates context's resources and returns a context
-     * configured for it.
+     * Makes langCode the default locale and returns a context configured for it. context's own
+     * resources are left as they are: the framework shares them with later screens.
      */
-    @SuppressWarnings("deprecation")
     public static Context setLocale(Context context, String langCode) {
         Locale locale = new Locale(langCode);
         Locale.setDefault(locale);
-        Resources resources = context.getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 
