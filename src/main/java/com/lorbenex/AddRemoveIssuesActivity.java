@@ -689,9 +689,10 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
         } else if (currentStatus.equals("copy") && launchScreen.equals("issues_title")) {
             etRemovteIssues.setSingleLine(false);
         } else if (currentStatus.equals("copy") && launchScreen.equals("assign_to")) {
-            etRemovteIssues.setSingleLine(false);
+            etRemovteIssues.setSingleLine(true);
         } else {
-            etRemovteIssues.setSingleLine(false);
+            // Copy mode: descriptions are multi-line, status, tag and priority single-line.
+            etRemovteIssues.setSingleLine(!launchScreen.equals("issues_description"));
         }
         editTextList.add(etRemovteIssues);
         ivRemoveIssues.setOnClickListener(new View.OnClickListener() {

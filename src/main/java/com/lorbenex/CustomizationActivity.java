@@ -255,8 +255,12 @@ public class CustomizationActivity extends AppCompatActivity {
                         // pressed, because the row listener passed earlier is null.
                         int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 
-                        dateFormat = itemList.get(selectedPosition);
-                        tvDateFormat.setText(dateFormat);
+                        // No row is checked when the stored format is not in the list and none was
+                        // tapped; the format then stays as it was.
+                        if (selectedPosition >= 0) {
+                            dateFormat = itemList.get(selectedPosition);
+                            tvDateFormat.setText(dateFormat);
+                        }
                     }
                 });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -192,6 +192,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
         }
         return result;
     }

@@ -57,8 +57,11 @@ public class LanguageChangeActivity extends AppCompatActivity implements ILangSe
      * such methods for showing language selection dialog.
      */
     private void initView() {
-        // The screen's only action is to show the language dialog, which opens right away.
-        showLanguageDialog();
+        // The screen's only action is to show the language dialog, which opens right away. A
+        // recreated screen gets its dialog back from the fragment manager instead.
+        if (getSupportFragmentManager().findFragmentByTag("LanguageDialog") == null) {
+            showLanguageDialog();
+        }
     }
 
     /**

@@ -190,9 +190,10 @@ public class MainActivity extends AppCompatActivity implements OnRefreshListener
                 }
             });
         }
-        // Only a count of exactly 4 triggers this; the dialogs below write 5 or 0.
-        if(utility.getRateUsCount(this)==4){
-            utility.isShowRateUs(this);
+        // Only a count of exactly 4 shows it, while the rate-us flag is set; its buttons write 5 or
+        // 0 and clear the flag.
+        if(utility.getRateUsCount(this)==4 && utility.isShowRateUs(this)){
+            showRateUsDialog();
         }
         if(utility.getVersion14FirstTimeInstall(this)){
             AsyncTask.execute(new Runnable() {
@@ -564,6 +565,7 @@ public class MainActivity extends AppCompatActivity implements OnRefreshListener
             ContentValues valuePending = new ContentValues();
             valuePending.put("status","Pending");
             db.update("issues", valuePending, "status= ?", new String[]{"1"});
+            db.close();
 
         }catch (Exception e){
             e.printStackTrace();

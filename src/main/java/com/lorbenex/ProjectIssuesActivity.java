@@ -208,6 +208,10 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                             projectIssuesList, projectId, projectIssuesModel, isOrderByEnable, projectJobNumber);
             lvProjectIssues.setAdapter(projectIssuesListAdapter);
 
+            // The previous helper is detached first, so only one handles each gesture.
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(projectIssuesListAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
@@ -459,6 +463,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
 
         String name = (returnCursor.getString(nameIndex));
         Long.toString(returnCursor.getLong(sizeIndex));
+        returnCursor.close();
         File file;
 
         File filesDir = context.getFilesDir();
@@ -472,9 +477,8 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
             return null;
         }
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(contentUri);
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(contentUri);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             int read = 0;
             int maxBufferSize = 1 * 1024 * 1024;
             int bytesAvailable = inputStream.available();
@@ -491,13 +495,12 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
             }
             Log.e("File Size", "Size " + file.length());
 
-            inputStream.close();
-            outputStream.close();
-
             Log.e("File Path", "Path " + file.getPath());
             Log.e("File Size", "Size " + file.length());
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            // A failed copy gives no path, so no issue is saved with a missing or partial image.
+            return null;
         }
         return file.getPath();
     }
@@ -533,6 +536,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                 Uri filePathUri = Uri.parse(cursor.getString(column_index));
                 filepath = filePathUri.getLastPathSegment().toString();
             }
+            cursor.close();
         }
         else if (uri.getScheme().compareTo("file")==0)
         {
@@ -651,11 +655,18 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
      */
     private void checkOrientationOfImage(String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
+            // Cleared first, so a failed rescale or save leaves the new issue without a photo
+            // instead of the previous issue's.
+            projectIssues.setImage_name1("");
             try {
                 String path = AppUtils.getRealPathFromURI(ProjectIssuesActivity.this, Uri.parse(imagePath));
                 Bitmap unscaledBitmap = BitmapFactory.decodeFile(path);
                 Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, aspectWidth, aspectHeight, ScalingUtilities.ScalingLogic.FIT);
                 scaledBitmap = AppUtils.checkExif(scaledBitmap, path);
+                // Null when the picked file cannot be decoded.
+                if (scaledBitmap == null) {
+                    return;
+                }
 
                 File file = new File(AppUtils.getExternFileDirectory(this), AppUtils.getImageName());
                 FileOutputStream out = new FileOutputStream(file);
@@ -799,6 +810,10 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                             projectIssuesList, projectId, projectIssuesModel, isOrderByEnable, projectJobNumber);
             lvProjectIssues.setAdapter(projectIssuesListAdapter);
 
+            // The previous helper is detached first, so only one handles each gesture.
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(projectIssuesListAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);

@@ -37,6 +37,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.darsh.multipleimageselect.models.Image;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.lorbenex.customview.TouchImageView;
@@ -358,6 +359,24 @@ public class ProjectIssuesTest {
         waitUntil("order saved", () -> "Charlie".equals(model.getAllProjectIssuesOrderBy(String.valueOf(a)).get(0).getTitle()));
         back();
         assertEquals(Arrays.asList("Charlie", "Delta", "Bravo"), titles(list));
+        // After sorts, order mode and returns, one touch helper (a decoration) handles the gestures.
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.lvProjectIssues)).getItemDecorationCount());
+    }
+
+    @Test
+    public void albumPictureThatCannotBeReadGivesAnIssueWithoutTheOtherOnesPhoto() throws Exception {
+        int a = project("Site A", "J7");
+        startMain();
+        ProjectIssuesActivity list = openIssues("Site A");
+        File bad = new File(app().getCacheDir(), "bad.jpg");
+        java.nio.file.Files.write(bad.toPath(), "not a picture".getBytes("UTF-8"));
+        ArrayList<Image> images = new ArrayList<>(Arrays.asList(new Image(1, "one.jpg", photo("one.jpg", Color.RED).getPath(), true),
+                new Image(2, "bad.jpg", bad.getPath(), true)));
+        list.onActivityResult(2000, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        waitUntil("two rows", () -> rows(list).size() == 2);
+        ArrayList<ProjectIssues> added = model.getAllProjectIssuesOrderBy(String.valueOf(a));
+        assertTrue(new File(added.get(0).getImage_name1()).length() > 0);
+        assertEquals("", added.get(1).getImage_name1());
     }
 
     // ---------------------------------------------------------------- rules

@@ -309,6 +309,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void customizationOkOnAStoredDateFormatOutsideTheListKeepsIt() {
+        TestSupport.setting("date_format", "yyyy.MM.dd");
+        Activity screen = openSetting(R.id.tvCustomization);
+        screen.findViewById(R.id.tvDateFormat).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("yyyy.MM.dd", text(screen, R.id.tvDateFormat));
+        up(screen);
+        assertEquals("yyyy.MM.dd", settings().getDate_format());
+    }
+
+    @Test
     public void issueDateAheadFieldLeftBlankIsStoredAsZero() {
         Activity screen = openSetting(R.id.tvIssueDateSettings);
         type(screen, R.id.etAheadDate, "  ");

@@ -25,11 +25,13 @@ import com.lorbenex.database.DataBaseHelper;
 import com.lorbenex.database.model.SettingModel;
 import com.lorbenex.database.pojo.Setting;
 import com.lorbenex.util.MyPref;
+import com.lorbenex.util.PreferenceUtility;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +105,37 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         started(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void languageScreenRecreatedKeepsOneDialogAndItsChoice() {
+        ActivityController<LanguageChangeActivity> controller = Robolectric.buildActivity(LanguageChangeActivity.class).setup();
+        TestSupport.idle();
+        DialogFragment fragment = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LanguageDialog");
+        ListView list = ((AlertDialog) fragment.getDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        // A configuration change (rotation, for one) while the dialog is shown.
+        controller.recreate();
+        TestSupport.idle();
+        LanguageChangeActivity language = controller.get();
+        assertEquals(1, language.getSupportFragmentManager().getFragments().size());
+        AlertDialog picker = (AlertDialog) ((DialogFragment) language.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("fr", MyPref.getInstance(language).readPrefs("language_pref"));
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void fourthLaunchAsksForARating() {
+        new PreferenceUtility().setRateUsCount(4, TestSupport.app());
+        TestSupport.startMain();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(TestSupport.app().getString(R.string.rate_us_message), TestSupport.text(dialog.getWindow().getDecorView(), R.id.tv_rateus_msg));
     }
 
     @Test

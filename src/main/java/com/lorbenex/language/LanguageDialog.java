@@ -1,6 +1,7 @@
 package com.lorbenex.language;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -35,6 +36,13 @@ public class LanguageDialog extends DialogFragment {
         this.screenState = screenState;
     }
 
+    /**
+     * For the framework, which recreates the dialog after a configuration change or a process
+     * restore; onCreateDialog then takes screenState back from the saved state.
+     */
+    public LanguageDialog() {
+    }
+
     private String prevSelectedLang;
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -48,6 +56,11 @@ public class LanguageDialog extends DialogFragment {
         langCode = codes[select];
         // Kept so that pressing OK can tell whether the choice actually changed.
         prevSelectedLang = codes[select];
+        // A recreated dialog keeps its mode and the row chosen before.
+        if (savedInstanceState != null) {
+            screenState = savedInstanceState.getBoolean("screenState");
+            langCode = savedInstanceState.getString("langCode");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getActivity().getString(R.string.changeLanguage));
         // The empty handler only makes the button appear. onStart replaces its click listener so
@@ -61,6 +74,22 @@ public class LanguageDialog extends DialogFragment {
 
     public void setListner(ILangSelectListner tListner) {
         iLangSelectListner = tListner;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated dialog has no listener set; its host activity is the listener.
+        if (iLangSelectListner == null && context instanceof ILangSelectListner) {
+            iLangSelectListner = (ILangSelectListner) context;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("screenState", screenState);
+        outState.putString("langCode", langCode);
     }
 
     @Override
