@@ -272,6 +272,22 @@ public class ProjectIssuesTest {
     }
 
     @Test
+    public void emailOfAnIssueWhoseTitleHasASlashCarriesItsPdf() throws Exception {
+        int a = project("Site A", "J7");
+        startMain();
+        issue(a, 0, "title", "Leak/Roof");
+        ProjectIssuesActivity list = openIssues("Site A");
+        TestSupport.clearStarted();
+        sheetRow(list, 0, R.id.tvEmailSnag);
+        Intent[] started = new Intent[1];
+        waitUntil("mail", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(streams.get(0).getPath().endsWith("Leak_Roof.pdf"));
+        assertTrue(new File(app().getExternalFilesDir(""), "Android/data/Leak_Roof.pdf").length() > 0);
+    }
+
+    @Test
     public void photoTapOpensItFullScreen() throws Exception {
         int a = project("Site A", "J7");
         startMain();

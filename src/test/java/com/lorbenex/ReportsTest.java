@@ -32,6 +32,7 @@ import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
+import com.lorbenex.database.DataBaseHelper;
 import com.lorbenex.database.model.ProjectIssuesModel;
 import com.lorbenex.database.model.ProjectModel;
 import com.lorbenex.util.AppUtils;
@@ -175,6 +176,24 @@ public class ReportsTest {
         click(activity, R.id.btn_generate_report);
         assertEquals(app().getString(R.string.please_select_report_type), ShadowToast.getTextOfLatestToast());
         assertFalse(output("xls").exists() || output("pdf").exists());
+    }
+
+    @Test
+    public void reportsAreWrittenWithoutASettingsRow() throws Exception {
+        open("1", "1");
+        new DataBaseHelper(app()).getWritableDatabase().delete("settings", null, null);
+        generate(EXCEL, "xls");
+        generate("Pdf report with small images", "pdf");
+    }
+
+    @Test
+    public void pdfThatCannotBeWrittenIsReportedAndNotOpened() throws Exception {
+        open("1", "1");
+        // a folder holds the report's file name
+        new File(output("pdf"), "kept").mkdirs();
+        run("Pdf report with small images");
+        assertEquals(app().getString(R.string.error_occured_during_pdf), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
@@ -48,7 +49,6 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellRangeAddress;
-import org.apache.poi.util.IOUtils;
 
 /**
  * Background task that exports a project's issues, filtered by status, assignee type, tag,
@@ -396,8 +396,11 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                 } else {
                     authorName = "";
                 }
-                // The singular issue title is used for one issue, the plural for more.
-                if (allIssueList.size() <= 1) {
+                // The singular issue title is used for one issue, the plural for more, and none
+                // without a settings row.
+                if (setting == null) {
+                    issueTitle = "";
+                } else if (allIssueList.size() <= 1) {
                     issueTitle = setting.getIssue_title();
                 } else {
                     issueTitle = setting.getIssue_title_plural();
@@ -487,7 +490,6 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                 style.setWrapText(true);
                 if (allIssueList != null && allIssueList.size() > 0) {
                     for (int j = 0; j < allIssueList.size(); j++) {
-                        boolean isFirstImageAdded = true;
                         isPhoto1Exist = false;
                         isPhoto2Exist = false;
                         ExcelSheetModel model = allIssueList.get(j);
@@ -540,9 +542,9 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                         InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
                                         int pictureIdx;
                                         // Photos are stamped with text only when the setting is
-                                        // exactly "1", in any case. An empty or other value embeds
-                                        // the plain scaled image.
-                                        if (TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) || !setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
+                                        // exactly "1", in any case. No settings row, an empty or
+                                        // other value embeds the plain scaled image.
+                                        if (setting == null || TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) || !setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
                                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                                             if (bitmap != null) {
                                                 // Each photo is scaled with FIT logic against a 400
@@ -557,7 +559,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                                 pictureIdx = workbook.addPicture(byteArray, HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                 inputStream.close();
                                             } else {
-                                                pictureIdx = workbook.addPicture(IOUtils.toByteArray(inputStream), HSSFWorkbook.PICTURE_TYPE_JPEG);
+                                                pictureIdx = workbook.addPicture(FileUtils.readFileToByteArray(file), HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                 inputStream.close();
                                             }
                                         } else {
@@ -567,13 +569,10 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                                 int newHeight = 400;
                                                 Bitmap deScaleBitMap = ScalingUtilities.createScaledBitmap(bitmap, newWidth, newHeight, ScalingUtilities.ScalingLogic.FIT);
                                                 Bitmap bitmap1 = null;
-                                                // The flag starts true for every row and flips each
-                                                // time a picture is stamped. The first stamped
-                                                // picture in the row uses stamp 1 and the next uses
-                                                // stamp 2. An empty stamp falls back to a date that
-                                                // AppUtils reads for the image path.
-                                                if (isFirstImageAdded) {
-                                                    isFirstImageAdded = false;
+                                                // The photo in column 1 uses stamp 1 and the one in
+                                                // column 2 uses stamp 2. An empty stamp falls back to
+                                                // a date that AppUtils reads for the image path.
+                                                if (cell.getColumnIndex() == 1) {
                                                     if (!TextUtils.isEmpty(model.getImageStamp1())) {
                                                         bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp1(), true);
                                                     } else {
@@ -581,7 +580,6 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                                         bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, imageDate, true);
                                                     }
                                                 } else {
-                                                    isFirstImageAdded = true;
                                                     if (!TextUtils.isEmpty(model.getImageStamp2())) {
                                                         bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp2(), true);
                                                     } else {
@@ -596,11 +594,11 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                                     pictureIdx = workbook.addPicture(byteArray, HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                     inputStream.close();
                                                 } else {
-                                                    pictureIdx = workbook.addPicture(IOUtils.toByteArray(inputStream), HSSFWorkbook.PICTURE_TYPE_JPEG);
+                                                    pictureIdx = workbook.addPicture(FileUtils.readFileToByteArray(file), HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                     inputStream.close();
                                                 }
                                             } else {
-                                                pictureIdx = workbook.addPicture(IOUtils.toByteArray(inputStream), HSSFWorkbook.PICTURE_TYPE_JPEG);
+                                                pictureIdx = workbook.addPicture(FileUtils.readFileToByteArray(file), HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                 inputStream.close();
                                             }
                                         }
@@ -676,8 +674,11 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                     folder.delete();
                 }
                 FileOutputStream fileOut = new FileOutputStream(folder);
-                workbook.write(fileOut);
-                fileOut.close();
+                try {
+                    workbook.write(fileOut);
+                } finally {
+                    fileOut.close();
+                }
             } catch (
                     Exception e) {
                 e.printStackTrace();

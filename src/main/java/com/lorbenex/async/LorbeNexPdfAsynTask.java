@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Builds a PDF report for one project's issues on a background thread, then opens it in a viewer,
@@ -298,8 +299,10 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                 mStrSignature = project.getAuditor_sign_image();
 
                 // The cover page heading uses the singular title for zero or one issue and the
-                // plural title otherwise.
-                if (mLorbeNexPdfModelArrayList.size() <= 1) {
+                // plural title otherwise. Without a settings row there is no cover page.
+                if (setting == null) {
+                    mStrIssueTitle = "";
+                } else if (mLorbeNexPdfModelArrayList.size() <= 1) {
                     mStrIssueTitle = setting.getIssue_title();
                 } else {
                     mStrIssueTitle = setting.getIssue_title_plural();
@@ -307,8 +310,11 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
 
                 //--------Create PDF Doc-----------
                 createPdfDoc();
+                if (!mDocument.isOpen()) {
+                    return false;
+                }
                 //--------Cover Page-----------
-                if (!TextUtils.isEmpty(setting.getReport_with_cover_page()) && setting.getReport_with_cover_page().equals("1")) {
+                if (setting != null && !TextUtils.isEmpty(setting.getReport_with_cover_page()) && setting.getReport_with_cover_page().equals("1")) {
                     createFirstPage();
                     isValidPdf = true;
                 }
@@ -690,8 +696,9 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        // Appending "" to each field turns a null value into the text "null". That is why the tag
-        // and priority checks in generatePDFTable compare against "null".
+        // Appending "" to a field turns a null value into the text "null". That is why the tag
+        // and priority checks in generatePDFTable compare against "null". The text fields take ""
+        // for null instead.
         if (projectIssuesModelArrayList != null && projectIssuesModelArrayList.size() > 0) {
             try {
                 for (int i = 0; i < projectIssuesModelArrayList.size(); i++) {
@@ -699,12 +706,12 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                     ProjectParsing mProjectIssuesClassItem = new ProjectParsing();
                     mProjectIssuesClassItem.setSTR_ISSUES_ID(mProjectIssues.getId() + "");
                     mProjectIssuesClassItem.setSTR_PROJECT_ID(mProjectIssues.getProject_id() + "");
-                    mProjectIssuesClassItem.setSTR_ISSUES_NAME(mProjectIssues.getTitle() + "");
-                    mProjectIssuesClassItem.setSTR_ASIGN_TO(mProjectIssues.getAssignto() + "");
+                    mProjectIssuesClassItem.setSTR_ISSUES_NAME(Objects.toString(mProjectIssues.getTitle(), ""));
+                    mProjectIssuesClassItem.setSTR_ASIGN_TO(Objects.toString(mProjectIssues.getAssignto(), ""));
                     mProjectIssuesClassItem.setSTR_RAISED_DATE(AppUtils.getDate(mContext, mProjectIssues.getDate_raised()) + "");
                     mProjectIssuesClassItem.setSTR_FIXED_DATE(AppUtils.getDate(mContext, mProjectIssues.getFix_by_date()) + "");
-                    mProjectIssuesClassItem.setSTR_ADDRESS(mProjectIssues.getDescription() + "");
-                    mProjectIssuesClassItem.setSTR_STATUS(mProjectIssues.getStatus() + "");
+                    mProjectIssuesClassItem.setSTR_ADDRESS(Objects.toString(mProjectIssues.getDescription(), ""));
+                    mProjectIssuesClassItem.setSTR_STATUS(Objects.toString(mProjectIssues.getStatus(), ""));
                     mProjectIssuesClassItem.setReferenceID(mProjectIssues.getReferenceId());
                     mProjectIssuesClassItem.setImageStamp1(mProjectIssues.getImageStamp1());
 
@@ -764,7 +771,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                             // When the timestamp setting is "1", the stored stamp text is drawn on
                             // the photo. Without a stored stamp, the date derived from the image
                             // file is used instead.
-                            if (!(TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos())) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
+                            if (setting != null && !(TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos())) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
                                 Bitmap textBitmap = null;
                                 if (!TextUtils.isEmpty(mProjectIssuesClassItem.getImageStamp1())) {
                                     textBitmap = AppUtils.drawTextToBitmap(mContext, bitmap, mProjectIssuesClassItem.getImageStamp1(), false);
@@ -842,7 +849,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                             Log.d("Pdf", "fist issue bitmap Width: " + indeal_Width);
                             Log.d("Pdf", "fist issue bitmap Height: " + indeal_Height);
 
-                            if (!(TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos())) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
+                            if (setting != null && !(TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos())) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
                                 Bitmap textBitmap = null;
 
                                 if (!TextUtils.isEmpty(mProjectIssuesClassItem.getImageStamp2())) {
@@ -1146,7 +1153,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                         Bitmap textBitmap = null;
                         Bitmap mBitmapFinal;
 
-                        if (!TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
+                        if (setting != null && !TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
                             if (!TextUtils.isEmpty(mProjectIssuesClass.getImageStamp1())) {
                                 textBitmap = AppUtils.drawTextToBitmap(mContext, bitmap, mProjectIssuesClass.getImageStamp1(), false);
                             } else {
@@ -1247,7 +1254,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                         Bitmap textBitmap = null;
                         Bitmap mBitmapFinal;
 
-                        if (!TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
+                        if (setting != null && !TextUtils.isEmpty(setting.getShow_timestamp_on_report_photos()) && setting.getShow_timestamp_on_report_photos().equalsIgnoreCase("1")) {
 
 
                             if (!TextUtils.isEmpty(mProjectIssuesClass.getImageStamp2())) {
@@ -1392,9 +1399,9 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
             dialog.dismiss();
         }
 
-        // A single-issue export never opens a viewer. The file is passed to generateDbFile
-        // whatever the result was.
-        if (!TextUtils.isEmpty(issueId) && issueId != null) {
+        // A single-issue export never opens a viewer. A written file is passed to
+        // generateDbFile, and a failed one gets the messages below.
+        if (!TextUtils.isEmpty(issueId) && issueId != null && result) {
 
             new ProjectIssuesMoreListBSFragment().generateDbFile(mFile, mContext);
             return;
@@ -1505,7 +1512,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
             Log.d("PDFCreator", "PDF Path: " + mPDFPath);
 
             // A "/" in the project name would be read as a path separator, so names containing it
-            // are passed through renameProject.
+            // are passed through renameProject, as issue names always are.
             String mFileName = mStrProjectName;
             if (mFileName.contains("/")) {
                 mFileName = AppUtils.renameProject(mFileName);
@@ -1518,7 +1525,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                 mFile = new File(mPDFPath, mFileName + ".pdf");
             } else {
 
-                mFile = new File(mPDFPath, issueName + ".pdf");
+                mFile = new File(mPDFPath, AppUtils.renameProject(issueName) + ".pdf");
             }
             FileOutputStream fOut = new FileOutputStream(mFile);
 

@@ -28,9 +28,12 @@ public class AppFileUtils {
                 filePath.mkdirs();
             }
             FileWriter fw = new FileWriter(filename);
-            fw.append(dataBody);
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(dataBody);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         }catch (IOException io){
             io.printStackTrace();
             return false;
@@ -47,9 +50,12 @@ public class AppFileUtils {
                 filePath.mkdirs();
             }
             FileWriter fw = new FileWriter(filename);
-            fw.append(dataBody);
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(dataBody);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         }catch (IOException io){
             io.printStackTrace();
             return false;
