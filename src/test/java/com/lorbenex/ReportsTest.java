@@ -34,6 +34,7 @@ import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.lorbenex.database.model.ProjectIssuesModel;
 import com.lorbenex.database.model.ProjectModel;
+import com.lorbenex.database.pojo.ProjectIssues;
 import com.lorbenex.util.AppUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -175,6 +176,26 @@ public class ReportsTest {
         click(activity, R.id.btn_generate_report);
         assertEquals(app().getString(R.string.please_select_report_type), ShadowToast.getTextOfLatestToast());
         assertFalse(output("xls").exists() || output("pdf").exists());
+    }
+
+    @Test
+    public void statusQueriesWithAnEmptyAssigneeFilterByTheRestAlone() {
+        ProjectIssuesModel model = new ProjectIssuesModel(app());
+        model.addProjectIssues(issue("1", 1, "Crack wall", "Pending", "High", "Quality", "Bob", "2024-01-10", "", ""));
+        model.addProjectIssues(issue("1", 2, "Leak roof", "Fixed", "Low", "Quality", "Carl", "2024-02-15", "", ""));
+        model.addProjectIssues(issue("1", 3, "Paint door", "Pending", "Low", "Safety", "Carl", "2024-03-20", "", ""));
+        assertEquals(Arrays.asList("Crack wall", "Paint door"), issueTitles(model.getAllProjectIssuesWithStatus("1", "", "Pending")));
+        assertEquals(Arrays.asList("Paint door"), issueTitles(model.getAllProjectIssuesWithStatusWithTagsAndPriority("1", "", "Pending", "Safety", "Low")));
+        assertEquals(Arrays.asList("Crack wall"), issueTitles(model.getAllProjectIssuesWithStatusWithTags("1", "", "Pending", "Quality")));
+        assertEquals(Arrays.asList("Leak roof"), issueTitles(model.getAllProjectIssuesWithStatusWithPriority("1", "", "Fixed", "Low")));
+    }
+
+    private static List<String> issueTitles(List<ProjectIssues> issues) {
+        List<String> out = new ArrayList<>();
+        for (ProjectIssues issue : issues == null ? new ArrayList<ProjectIssues>() : issues) {
+            out.add(issue.getTitle());
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- helpers

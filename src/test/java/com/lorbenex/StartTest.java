@@ -140,6 +140,20 @@ public class StartTest {
     }
 
     @Test
+    public void upgradeOfADatabaseThatHoldsThePriorityTableKeepsIt() {
+        TestSupport.startMain();
+        List<String> priorities = names("usual_priority");
+        assertFalse(priorities.isEmpty());
+        DataBaseHelper helper = new DataBaseHelper(TestSupport.app());
+        helper.getWritableDatabase().setVersion(6);
+        helper.close();
+
+        TestSupport.startMain();
+        assertEquals(priorities, names("usual_priority"));
+        assertEquals(7, new DataBaseHelper(TestSupport.app()).getReadableDatabase().getVersion());
+    }
+
+    @Test
     public void drawerShowsCustomLabelsAndProjectsAskForPlus() {
         TestSupport.setting("issue_title_plural", "Defects", "assign_to", "Owner", "tag", "Zone", "priority", "Urgency");
         ActivityController<MainActivity> controller = TestSupport.mainController();

@@ -82,11 +82,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses plain CREATE TABLE, so it throws if the table already exists. Unlike the status and tag
-     * versions, the exception is not caught here and reaches the caller.
+     * Uses CREATE TABLE IF NOT EXISTS, so a file that already holds the table keeps it as it is.
      */
     private void createPriorityTable(SQLiteDatabase db) {
-        final String CREATE_TABLE_USUAL_TAGS = "CREATE TABLE " + TableNames.TABLE_USUAL_PRIORITIES
+        final String CREATE_TABLE_USUAL_TAGS = "CREATE TABLE IF NOT EXISTS " + TableNames.TABLE_USUAL_PRIORITIES
                 + "(id INTEGER PRIMARY KEY,"
                 + "name TEXT,"
                 + "create_date TEXT,"
@@ -147,8 +146,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same CREATE TABLE shape as the priority table. If the table exists, execSQL throws, and the
-     * catch lets the remaining steps run.
+     * Same table shape as the priority table, but plain CREATE TABLE. If the table exists, execSQL
+     * throws, and the catch lets the remaining steps run.
      */
     private void createStatusTable(SQLiteDatabase db) {
 

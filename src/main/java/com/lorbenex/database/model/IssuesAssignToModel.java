@@ -84,6 +84,7 @@ public class IssuesAssignToModel {
             }
 
         }
+        titleList.close();
         return issuesAssignToResult;
     }
 

@@ -86,6 +86,7 @@ public class IssuesDescriptionModel {
             }
 
         }
+        titleList.close();
         return issuesDescriptionResult;
     }
 

@@ -85,6 +85,7 @@ public class IssuesTitleModel {
             }
 
         }
+        titleList.close();
         return issuesTitleResult;
     }
 

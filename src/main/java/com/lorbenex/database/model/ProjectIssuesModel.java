@@ -204,6 +204,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueCount;
 	}
@@ -402,6 +403,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -449,6 +451,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -495,6 +498,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -540,6 +544,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -579,6 +584,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -587,15 +593,16 @@ public class ProjectIssuesModel {
 
         String selectQuery = "";
         String[] selectionArgs;
-        // A query is built only when projectId, Assignto and StatusWise are all non-empty. If any
-        // of them is null or empty, the method returns null without touching the database.
+        // A query is built only when projectId and StatusWise are non-empty; an empty Assignto
+        // drops the assignto filter. Otherwise the method returns null without touching the
+        // database.
         if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(Assignto) && !TextUtils.isEmpty(StatusWise)){
             selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
                     +" AND assignto LIKE ?" +
                     " AND status LIKE ? ORDER BY orderby ASC";
             selectionArgs = bindArgs(projectId, Assignto, StatusWise);
         }
-        else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && !TextUtils.isEmpty(Assignto)){
+        else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && TextUtils.isEmpty(Assignto)){
             selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
                     +" AND status LIKE ? ORDER BY orderby ASC";
             selectionArgs = bindArgs(projectId, StatusWise);
@@ -633,6 +640,7 @@ public class ProjectIssuesModel {
                 } while (c.moveToNext());
             }
         }
+        c.close();
 
         return issueList;
     }
@@ -642,9 +650,9 @@ public class ProjectIssuesModel {
 
 		String selectQuery = "";
 		String[] selectionArgs;
-		// Same gate as the three-argument status query: projectId, Assignto and StatusWise must
-		// all be non-empty, or null is returned. Tags and Priorities are not checked and are bound
-		// even when null, as the text "null".
+		// Same gate as the three-argument status query: projectId and StatusWise must be
+		// non-empty, or null is returned, and an empty Assignto drops the assignto filter. Tags
+		// and Priorities are not checked and are bound even when null, as the text "null".
 		if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(Assignto) && !TextUtils.isEmpty(StatusWise)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND tags LIKE ?" +
@@ -655,7 +663,7 @@ public class ProjectIssuesModel {
 			// parameter order.
 			selectionArgs = bindArgs(projectId, Tags, Priorities, Assignto, StatusWise);
 		}
-		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && !TextUtils.isEmpty(Assignto)){
+		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && TextUtils.isEmpty(Assignto)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND tags LIKE ?" +
 					" AND priority LIKE ?" +
@@ -695,6 +703,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -702,8 +711,8 @@ public class ProjectIssuesModel {
 	public ArrayList<ProjectIssues> getAllProjectIssuesWithStatusWithTags(String projectId, String Assignto, String StatusWise,String Tags) {
 		String selectQuery = "";
 		String[] selectionArgs;
-		// Returns null unless projectId, Assignto and StatusWise are all non-empty; Tags is bound
-		// as given.
+		// Returns null unless projectId and StatusWise are non-empty; an empty Assignto drops the
+		// assignto filter. Tags is bound as given.
 		if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(Assignto) && !TextUtils.isEmpty(StatusWise)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND tags LIKE ?" +
@@ -712,7 +721,7 @@ public class ProjectIssuesModel {
 			// Values follow the query's order: tags, assignto, status.
 			selectionArgs = bindArgs(projectId, Tags, Assignto, StatusWise);
 		}
-		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && !TextUtils.isEmpty(Assignto)){
+		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && TextUtils.isEmpty(Assignto)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND tags LIKE ?" +
 					" AND status LIKE ? ORDER BY orderby ASC";
@@ -751,14 +760,15 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
 	public ArrayList<ProjectIssues> getAllProjectIssuesWithStatusWithPriority(String projectId, String Assignto, String StatusWise,String Priorities) {
 		String selectQuery = "";
 		String[] selectionArgs;
-		// Returns null unless projectId, Assignto and StatusWise are all non-empty; Priorities is
-		// bound as given.
+		// Returns null unless projectId and StatusWise are non-empty; an empty Assignto drops the
+		// assignto filter. Priorities is bound as given.
 		if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(Assignto) && !TextUtils.isEmpty(StatusWise)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND priority LIKE ?" +
@@ -767,7 +777,7 @@ public class ProjectIssuesModel {
 			// Values follow the query's order: priority, assignto, status.
 			selectionArgs = bindArgs(projectId, Priorities, Assignto, StatusWise);
 		}
-		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && !TextUtils.isEmpty(Assignto)){
+		else if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(StatusWise) && TextUtils.isEmpty(Assignto)){
 			selectQuery = "SELECT * FROM issues WHERE is_deleted=0 AND project_id=?"
 					+" AND priority LIKE ?" +
 					" AND status LIKE ? ORDER BY orderby ASC";
@@ -806,6 +816,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1149,6 +1160,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1193,6 +1205,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1238,6 +1251,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1283,6 +1297,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1366,6 +1381,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1440,6 +1456,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1514,6 +1531,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1585,6 +1603,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1663,6 +1682,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1734,6 +1754,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1803,6 +1824,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1871,6 +1893,7 @@ public class ProjectIssuesModel {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1919,6 +1942,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -1965,6 +1989,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -2009,6 +2034,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2054,6 +2080,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 
 		return issueList;
 	}
@@ -2122,6 +2149,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2193,6 +2221,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2260,6 +2289,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2327,6 +2357,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2351,6 +2382,7 @@ public class ProjectIssuesModel {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         return assignToList;
     }
 
@@ -2360,25 +2392,24 @@ public class ProjectIssuesModel {
 		String selectQuery = null;
 		String title = "";
 		try{
-			// keyword is tested only for emptiness and never reaches the SQL; the pattern '(Snag)'
-			// is fixed text.
+			// An empty keyword leaves selectQuery null, so rawQuery throws and the catch below
+			// leaves "" as the result.
 			if(!TextUtils.isEmpty(keyword)){
 
 				// This query filters on neither is_deleted nor project_id, so the title may come
-				// from any issue in the table. SQLite's REGEXP calls a user-defined regexp
-				// function; if none is registered on the connection, the query throws and the
-				// catch below leaves "" as the result.
-				selectQuery = "SELECT * FROM issues WHERE title REGEXP '(Snag)'";
+				// from any issue in the table. It matches titles that contain keyword, ignoring
+				// ASCII case; % and _ inside keyword act as wildcards.
+				selectQuery = "SELECT * FROM issues WHERE title LIKE ?";
 			}
-			Cursor c = mDb.rawQuery(selectQuery, null);
+			Cursor c = mDb.rawQuery(selectQuery, bindArgs("%" + keyword + "%"));
 			if (c != null && c.getCount() > 0) {
 				if (c.moveToFirst()) {
 					// Only the first matching row's title is read. With no match, or any
 					// exception, the method returns "".
 					title=c.getString(c.getColumnIndex("title"));
-					c.close();
 				}
 			}
+			c.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -2410,6 +2441,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return imagePath;
 	}
 
@@ -2433,6 +2465,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2478,6 +2511,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 
@@ -2530,6 +2564,7 @@ public class ProjectIssuesModel {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		return issueList;
 	}
 }
