@@ -14,7 +14,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -315,6 +317,18 @@ public class SettingsTest {
         up(screen);
         assertEquals("1", settings().getFixByDateAsAheadDate());
         assertEquals("0", settings().getFixByDateAsAheadValue());
+    }
+
+    @Test
+    public void settingsWithASignatureDrawablePassAsAnExtra() {
+        Setting s = settings();
+        s.setAuditor_signature(new ColorDrawable(0xff000000));
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("setting", s).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Setting back = (Setting) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("setting");
+        parcel.recycle();
+        assertEquals("Issue", back.getIssue_title());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -99,8 +99,8 @@ public class PriorityModel {
                     } while (priorityList.moveToNext());
 
                 }
-                priorityList.close();
             }
+            priorityList.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,8 +128,8 @@ public class PriorityModel {
                         priorityResult.add(priority);
                     } while (priorityList.moveToNext());
                 }
-                priorityList.close();
             }
+            priorityList.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,6 +81,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return project_id;
     }
 
@@ -97,6 +98,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return name;
     }
 
@@ -138,6 +140,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return jobNoList;
     }
 
@@ -180,6 +183,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return projectPojo;
     }
 
@@ -201,6 +205,7 @@ public class ProjectModel {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,6 +261,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return plist;
     }
 
@@ -297,6 +303,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return plist;
     }
 
@@ -317,6 +324,7 @@ public class ProjectModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return plist;
     }
 
@@ -347,6 +355,7 @@ public class ProjectModel {
                 projectMap.put("project_name", project_name_list);
             }
         }
+        cursor.close();
         return projectMap;
     }
 
@@ -374,6 +383,7 @@ public class ProjectModel {
                 projectMap.put("project_name", project_name_list);
             }
         }
+        cursor.close();
         return projectMap;
     }
 }

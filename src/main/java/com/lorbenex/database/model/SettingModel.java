@@ -76,9 +76,9 @@ public class SettingModel {
                     settings.setFixByDateAsAheadValue(cursor.getString(cursor.getColumnIndex("fix_by_ahead_date")));
                     settings.setImageQuality(cursor.getString(cursor.getColumnIndex("image_quality_on_report")));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         }
+        cursor.close();
         return settings;
     }
 

@@ -64,8 +64,8 @@ public class StatusModel {
                         statusList.add(status);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,6 +75,7 @@ public class TagModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return tagList;
     }
@@ -95,6 +96,7 @@ public class TagModel {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return tagList;
     }

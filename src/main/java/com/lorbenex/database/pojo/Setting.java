@@ -17,9 +17,9 @@ public class Setting implements Serializable {
     private String auditor_name;
     /**
      * Unlike the neighbouring fields, this is a Drawable object rather than text. It is held by
-     * reference, not copied.
+     * reference, not copied, and is left out when the object is serialized.
      */
-    private Drawable auditor_signature;
+    private transient Drawable auditor_signature;
     /**
      * The pattern is stored without being checked, so an invalid format is not detected here.
      */
