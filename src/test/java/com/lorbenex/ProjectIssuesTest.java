@@ -360,6 +360,30 @@ public class ProjectIssuesTest {
         assertEquals(Arrays.asList("Charlie", "Delta", "Bravo"), titles(list));
     }
 
+    @Test
+    public void dragDuringASearchKeepsTheHiddenRowsAndTheOrderAfterTheSearch() throws Exception {
+        int a = project("Site A", "J7");
+        startMain();
+        issue(a, 0, "title", "Oak");
+        issue(a, 1, "title", "Elm");
+        issue(a, 2, "title", "Ash");
+        ProjectIssuesActivity list = openIssues("Site A");
+        shadowOf(list).clickMenuItem(R.id.order_change);
+        list.invalidateOptionsMenu();
+        idle();
+        list.searchView.setQuery("a", false);
+        assertEquals(Arrays.asList("Oak", "Ash"), titles(list));
+
+        drag(list, 1, 0);
+        List<String> stored = new ArrayList<>();
+        for (ProjectIssues issue : model.getAllProjectIssuesOrderBy(String.valueOf(a))) {
+            stored.add(issue.getTitle());
+        }
+        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), stored);
+        list.searchView.setQuery("", false);
+        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), titles(list));
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test

@@ -220,6 +220,28 @@ public class ProjectsTest {
         assertEquals(View.GONE, holder(list(), 0).itemView.findViewById(R.id.ivReOrder).getVisibility());
     }
 
+    @Test
+    public void dragDuringASearchKeepsTheHiddenRowsAndTheOrderAfterTheSearch() {
+        for (String name : new String[]{"Oak", "Elm", "Ash"}) {
+            seed(name, "J-" + name, "2024-01-01", "2024-01-01");
+        }
+        main = TestSupport.startMain();
+        toolbar(main).getMenu().performIdentifierAction(R.id.order_change, 0);
+        toolbar(main).getMenu().performIdentifierAction(R.id.order_change, 0);
+        frames();
+        // each refresh replaces the drag helper instead of adding one
+        assertEquals(1, list().getItemDecorationCount());
+        SearchView search = (SearchView) toolbar(main).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("a", false);
+        waitUntil("filtered list", () -> list().getAdapter().getItemCount() == 2);
+
+        drag(0, 1);          // Oak below Ash
+        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), storedNames());
+        search.setQuery("", false);
+        waitUntil("full list", () -> list().getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), names());
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test

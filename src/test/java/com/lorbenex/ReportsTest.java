@@ -177,6 +177,14 @@ public class ReportsTest {
         assertFalse(output("xls").exists() || output("pdf").exists());
     }
 
+    @Test
+    public void reportListRowsHaveNoItem() {
+        ReportActivity screen = TestSupport.start(ReportActivity.class, null);
+        android.widget.ListView rows = screen.findViewById(R.id.lvReport);
+        assertEquals(10, rows.getCount());
+        assertNull(rows.getItemAtPosition(0));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Seeds a project with four issues (three photos), sets the report settings, opens Reports. */

@@ -81,8 +81,9 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
         this.projectIssuesModel = projectIssuesModel;
         this.projectId = projectId;
         this.projectIssuesList = projectIssuesList;
-        // Snapshot of the full list, used by filter() to rebuild the shown list. The list passed
-        // in is itself cleared, refilled and swapped in place, so the caller sees those changes.
+        // Snapshot of the full list, used by filter() to rebuild the shown list and by the order
+        // save. Drags swap its rows too. The list passed in is itself cleared, refilled and
+        // swapped in place, so the caller sees those changes.
         arrayList = new ArrayList<ProjectIssues>();
         arrayList.addAll(projectIssuesList);
         customValues = new CustomValues(context);
@@ -222,8 +223,8 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
             //for edit
             @Override
             public void onClick(View v) {
-                // Reads the item at the position captured when this row was bound.
-                ProjectIssues projectIssues = projectIssuesList.get(position);
+                // Reads the item at the row's current position, which drags may have changed.
+                ProjectIssues projectIssues = projectIssuesList.get(holder.getAdapterPosition());
                 Intent inspectionsActivity = new Intent(context, AddProjectIssuesActivity.class);
                 inspectionsActivity.putExtra("value", "edit");
                 inspectionsActivity.putExtra("project_issues_pojo", projectIssues);
@@ -255,7 +256,9 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
         Log.d("orderby: ","from toPosition"+toPosition);
         if (fromPosition != toPosition) {
             // Swapping one step at a time keeps the list order in step with the rows the user sees
-            // during the drag.
+            // during the drag. The snapshot gets the same swap, so the order outlives a search and
+            // rows hidden by it keep their places.
+            Collections.swap(arrayList, arrayList.indexOf(projectIssuesList.get(fromPosition)), arrayList.indexOf(projectIssuesList.get(toPosition)));
             Collections.swap(projectIssuesList, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
@@ -359,13 +362,14 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
 
         @Override
         protected Void doInBackground(Void... params) {
-            if(projectIssuesList != null && projectIssuesList.size() > 0){
-                for(int i = 0; i< projectIssuesList.size(); i++){
-                    ProjectIssues projectIssues = projectIssuesList.get(i);
-                    int size = projectIssuesList.size();
+            // The snapshot holds every issue, also those a search hides, in the current order.
+            if(arrayList != null && arrayList.size() > 0){
+                for(int i = 0; i< arrayList.size(); i++){
+                    ProjectIssues projectIssues = arrayList.get(i);
+                    int size = arrayList.size();
                     ContentValues values = new ContentValues();
-                    // The stored order is the row's index in the list as it is now. Rows A, B, C
-                    // get 0, 1, 2.
+                    // The stored order is the issue's index in the snapshot as it is now. Issues
+                    // A, B, C get 0, 1, 2.
                     values.put("orderby", i);
                     projectIssuesModel.updateProjectIssues(values, projectIssues.getId() + "");
                 }

@@ -43,7 +43,8 @@ import java.util.Locale;
 
 /**
  * Adapter for the project list with drag reordering. When a drag ends somewhere other than where
- * it started, every row's current index is saved to the database as its "orderby" value.
+ * it started, every project's index in the full list is saved to the database as its "orderby"
+ * value.
  */
 public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
 
@@ -66,7 +67,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
     boolean itemMovedFirstTime=false;
     /**
      * Source list that filter() rebuilds projectList from. performFiltering sets it to the
-     * projectList reference, not a copy, when it is still null.
+     * projectList reference, not a copy, when it is still null. Drags swap its rows too.
      */
     private ArrayList<Project> arraylist;
     private CustomValues customValues;
@@ -121,7 +122,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
             itemMovedFirstTime=false;
             if (itmemPositionInitially!=itemPositionFinal){
                 notifyDataSetChanged();
-                // Persists the new order for every row in projectList, not just the moved ones.
+                // Persists the new order for every project, not just the moved ones.
                 new UpdateListAsyckTask().execute();
 
             }
@@ -167,9 +168,9 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
                 e.printStackTrace();
             }
 
-            // Highlights the first match of searchString in the title. searchString is stored as
-            // typed, not lowercased. An empty string matches at 0 and gives an empty span. For
-            // example, name "Site Audit" with search "aud" colours offsets 5 to 8.
+            // Highlights the first match of searchString in the title. searchString is stored
+            // lowercased like the name here. An empty string matches at 0 and gives an empty span.
+            // For example, name "Site Audit" with search "Aud" colours offsets 5 to 8.
             String name = project.getName().toLowerCase(Locale.getDefault());
             if (name.contains(searchString)) {
                 int startPos = name.indexOf(searchString);
@@ -215,11 +216,11 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Project project = projectList.get(position);
+                    Project project = projectList.get(holder.getAdapterPosition());
                     Intent intent = new Intent(context, ProjectIssuesActivity.class);
-                    // position is the value from when this row was bound, and it is used both to
-                    // pick the project and to fill the extra.
-                    intent.putExtra("position", position);
+                    // The row's current position, not the one it was bound at, picks the project
+                    // and fills the extra.
+                    intent.putExtra("position", holder.getAdapterPosition());
                     intent.putExtra("id", project.getId());
                     intent.putExtra("project_issue_count", project.getIssues_count());
                     project.getId();
@@ -254,7 +255,10 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
         Log.d("orderby: ", "from toPosition" + toPosition);
         if (fromPosition!=toPosition){
             // Swapping one step at a time keeps projectList in the on-screen order during the
-            // drag.
+            // drag. The full list gets the same swap, so the order outlives a search and rows
+            // hidden by it keep their places.
+            if (arraylist != null)
+                Collections.swap(arraylist, arraylist.indexOf(projectList.get(fromPosition)), arraylist.indexOf(projectList.get(toPosition)));
             Collections.swap(projectList, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
@@ -282,12 +286,14 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (projectList != null && projectList.size() > 0) {
-                for (int i = 0; i < projectList.size(); i++) {
-                    Project project = projectList.get(i);
-                    int order_by = projectList.size();
+            // During a search projectList holds only the matches, so the full list is written.
+            ArrayList<Project> allProjects = arraylist != null ? arraylist : projectList;
+            if (allProjects != null && allProjects.size() > 0) {
+                for (int i = 0; i < allProjects.size(); i++) {
+                    Project project = allProjects.get(i);
+                    int order_by = allProjects.size();
                     ContentValues values = new ContentValues();
-                    // orderby is the zero-based index in projectList, so the third row gets 2.
+                    // orderby is the zero-based index in the full list, so the third project gets 2.
                     values.put("orderby", i);
                     projectModel.updateProject(values,project.getId()+"");
 
@@ -313,7 +319,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
      * added at most once.
      */
     public void filter(String text) {
-        this.searchString = text;
+        this.searchString = text.toLowerCase(Locale.getDefault());
         text = text.toLowerCase(Locale.getDefault());
         projectList.clear();
         if (text.length() == 0) {

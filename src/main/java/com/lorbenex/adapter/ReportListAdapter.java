@@ -25,7 +25,8 @@ public class ReportListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        // No data is bound to the rows, so there is no item to return.
+        return null;
     }
 
     @Override

@@ -403,8 +403,8 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
             filePath2 = Uri.parse(img2);
         }
         file.setWritable(true);
-        // The body is built here, before any "N/A" substitution below, so it holds the description
-        // as it was read.
+        // The body is built here, before the "N/A" substitutions below, so an empty description
+        // is given as "N/A" in place.
         String emailMessage = "Hi Support team,\n\n" +
                 "Please find the issue details for project and issue.\n\n" +
                 "Project details: \n\n" +
@@ -422,7 +422,7 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
                 "Status:- " + projectIssues.getStatus() + "\n" +
                 tag + ":- " + projectIssues.getTags() + "\n" +
                 priority + ":- " + projectIssues.getPriority() + "\n" +
-                issuesTitle + " description:- " + issueDescription + "\n";
+                issuesTitle + " description:- " + (TextUtils.isEmpty(issueDescription) ? "N/A" : issueDescription) + "\n";
         // issueName falls back to "N/A" for the subject line. All four branches otherwise make the
         // same call.
         if (issueName != null && !TextUtils.isEmpty(issueName)) {

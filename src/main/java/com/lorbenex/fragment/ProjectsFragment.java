@@ -110,8 +110,11 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
 
             lvProjects.setAdapter(projectsListAdapter);
             // A fresh ItemTouchHelper is attached each time, so drags act on the adapter just set.
+            // The previous one is detached first.
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(projectsListAdapter);
+            if (mItemTouchHelper != null)
+                mItemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(lvProjects);
 
@@ -286,6 +289,8 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
             lvProjects.setAdapter(projectsListAdapter);
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(projectsListAdapter);
+            if (mItemTouchHelper != null)
+                mItemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(lvProjects);
 

@@ -455,10 +455,10 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         // No listener is attached to the list, so tapping a row only moves the check mark. The
         // choice is read on OK through getCheckedItemPosition. Cancel keeps the previous value.
         String[] statusArray = myList.toArray(new String[myList.size()]);
-        // The current choice is pre-checked again. With nothing chosen yet, the first row is
-        // checked.
+        // The current choice is pre-checked again. With nothing chosen yet, or a choice no longer
+        // in the list, the first row is checked.
         if (!TextUtils.isEmpty(status)) {
-            int statusPosition = myList.indexOf(status);
+            int statusPosition = Math.max(0, myList.indexOf(status));
             builder.setSingleChoiceItems(statusArray, statusPosition, null);
         } else {
             builder.setSingleChoiceItems(statusArray, 0, null);
@@ -489,7 +489,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         builder.setCancelable(true);
         String[] priorityArray = myList.toArray(new String[myList.size()]);
         if (!TextUtils.isEmpty(priority)) {
-            int priorityPos = myList.indexOf(priority);
+            int priorityPos = Math.max(0, myList.indexOf(priority));
             builder.setSingleChoiceItems(priorityArray, priorityPos, null);
         } else {
             builder.setSingleChoiceItems(priorityArray, 0, null);
@@ -519,7 +519,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         builder.setCancelable(true);
         String[] tagsArray = myList.toArray(new String[myList.size()]);
         if (!TextUtils.isEmpty(tags)) {
-            int tagsPos = myList.indexOf(tags);
+            int tagsPos = Math.max(0, myList.indexOf(tags));
             builder.setSingleChoiceItems(tagsArray, tagsPos, null);
         } else {
             builder.setSingleChoiceItems(tagsArray, 0, null);

@@ -429,8 +429,8 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
     }
 
     /**
-     * Builds one issue object and stores it in jsonArray at position. A null issue adds nothing,
-     * and any JSON error is logged and leaves the slot unset.
+     * Builds one issue object and appends it to jsonArray. A null issue adds nothing, and any
+     * JSON error is logged and adds nothing.
      */
     private void convertProjectIssuesToJson(int position, JSONArray jsonArray, ProjectIssues projectIssues) {
         JSONObject object = new JSONObject();
@@ -477,9 +477,9 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                         object.put("imageName2", "");
                 } else
                     object.put("imageName2", "");
-                // position is the issue's index in the whole list passed to saveIntoZip, not its
-                // index within the current batch.
-                jsonArray.put(position, object);
+                // Appended, because position is the issue's index in the whole list passed to
+                // saveIntoZip, not its index within the current batch.
+                jsonArray.put(object);
 
 
             } catch (Exception e) {
