@@ -243,7 +243,7 @@ public class ProjectIssuesTest {
         int a = project("Site A", "J7");
         startMain();
         setting("tag", "");
-        issue(a, 0, "title", "Leak", "description", "Drip", "tags", "Roof",
+        issue(a, 0, "title", "Leak/Roof", "description", "Drip", "tags", "Roof",
                 "image_name1", photo("p1.jpg", Color.RED).getPath(), "image_name2", photo("p2.jpg", Color.BLUE).getPath());
         issue(a, 1, "title", "Other");
         ProjectIssuesActivity list = openIssues("Site A");
@@ -254,38 +254,22 @@ public class ProjectIssuesTest {
         waitUntil("mail", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        assertEquals("Leak for Project- Site A", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Leak/Roof for Project- Site A", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         // With the tag label empty, the stock label stands in.
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(app().getString(R.string.tag_title) + ":- Roof"));
         ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, streams.size());
-        assertTrue(streams.get(0).getPath().endsWith("Leak.pdf"));
+        assertTrue(streams.get(0).getPath().endsWith("Leak_Roof.pdf"));
         assertTrue(streams.get(1).getPath().endsWith("p1.jpg"));
         assertTrue(streams.get(2).getPath().endsWith("p2.jpg"));
-        File pdf = new File(app().getExternalFilesDir(""), "Android/data/Leak.pdf");
+        File pdf = new File(app().getExternalFilesDir(""), "Android/data/Leak_Roof.pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
         String text = "";
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
             text += PdfTextExtractor.getTextFromPage(reader, page);
         }
-        assertTrue(text.contains("Leak"));
+        assertTrue(text.contains("Leak/Roof"));
         assertFalse(text.contains("Other"));
-    }
-
-    @Test
-    public void emailOfAnIssueWhoseTitleHasASlashCarriesItsPdf() throws Exception {
-        int a = project("Site A", "J7");
-        startMain();
-        issue(a, 0, "title", "Leak/Roof");
-        ProjectIssuesActivity list = openIssues("Site A");
-        TestSupport.clearStarted();
-        sheetRow(list, 0, R.id.tvEmailSnag);
-        Intent[] started = new Intent[1];
-        waitUntil("mail", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertTrue(streams.get(0).getPath().endsWith("Leak_Roof.pdf"));
-        assertTrue(new File(app().getExternalFilesDir(""), "Android/data/Leak_Roof.pdf").length() > 0);
     }
 
     @Test
