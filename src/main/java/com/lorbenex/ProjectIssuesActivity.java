@@ -129,9 +129,10 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         position = intent.getIntExtra("position", 0);
         projectId = intent.getIntExtra("id", 0);
         projectSnagCount = intent.getIntExtra("project_issue_count", 0);
-        // The rate-us preference is only touched once the project already has 10 or more issues.
-        if (projectSnagCount >= 10) {
-            preferenceUtility.isShowRateUs(ProjectIssuesActivity.this);
+        // The rate-us dialog shows only once the project already has 10 or more issues, while the
+        // rate-us flag is set.
+        if (projectSnagCount >= 10 && preferenceUtility.isShowRateUs(ProjectIssuesActivity.this)) {
+            showRateUsDialog();
         }
     }
 

@@ -130,10 +130,15 @@ public class StartTest {
     }
 
     @Test
-    public void fourthLaunchAsksForARating() {
+    public void fourthLaunchAndAProjectOfTenIssuesAskForARating() {
         new PreferenceUtility().setRateUsCount(4, TestSupport.app());
         TestSupport.startMain();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(TestSupport.app().getString(R.string.rate_us_message), TestSupport.text(dialog.getWindow().getDecorView(), R.id.tv_rateus_msg));
+        dialog.dismiss();
+        TestSupport.start(ProjectIssuesActivity.class, new Intent().putExtra("project_issue_count", 10));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(TestSupport.app().getString(R.string.rate_us_message), TestSupport.text(dialog.getWindow().getDecorView(), R.id.tv_rateus_msg));
     }
