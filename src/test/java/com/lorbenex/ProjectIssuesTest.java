@@ -2,6 +2,7 @@ package com.lorbenex;
 
 import static com.lorbenex.TestSupport.app;
 import static com.lorbenex.TestSupport.idle;
+import static com.lorbenex.TestSupport.issueTitles;
 import static com.lorbenex.TestSupport.jpeg;
 import static com.lorbenex.TestSupport.setting;
 import static com.lorbenex.TestSupport.text;
@@ -394,11 +395,7 @@ public class ProjectIssuesTest {
         assertEquals(Arrays.asList("Oak", "Ash"), titles(list));
 
         drag(list, 1, 0);
-        List<String> stored = new ArrayList<>();
-        for (ProjectIssues issue : model.getAllProjectIssuesOrderBy(String.valueOf(a))) {
-            stored.add(issue.getTitle());
-        }
-        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), stored);
+        assertEquals(Arrays.asList("Ash", "Elm", "Oak"), issueTitles(model.getAllProjectIssuesOrderBy(String.valueOf(a))));
         list.searchView.setQuery("", false);
         assertEquals(Arrays.asList("Ash", "Elm", "Oak"), titles(list));
     }

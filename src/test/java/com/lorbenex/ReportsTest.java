@@ -4,6 +4,7 @@ import static com.lorbenex.TestSupport.app;
 import static com.lorbenex.TestSupport.choose;
 import static com.lorbenex.TestSupport.click;
 import static com.lorbenex.TestSupport.idle;
+import static com.lorbenex.TestSupport.issueTitles;
 import static com.lorbenex.TestSupport.setting;
 import static com.lorbenex.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.lorbenex.database.DataBaseHelper;
 import com.lorbenex.database.model.ProjectIssuesModel;
 import com.lorbenex.database.model.ProjectModel;
-import com.lorbenex.database.pojo.ProjectIssues;
 import com.lorbenex.util.AppUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -207,14 +207,6 @@ public class ReportsTest {
         assertEquals(Arrays.asList("Paint door"), issueTitles(model.getAllProjectIssuesWithStatusWithTagsAndPriority("1", "", "Pending", "Safety", "Low")));
         assertEquals(Arrays.asList("Crack wall"), issueTitles(model.getAllProjectIssuesWithStatusWithTags("1", "", "Pending", "Quality")));
         assertEquals(Arrays.asList("Leak roof"), issueTitles(model.getAllProjectIssuesWithStatusWithPriority("1", "", "Fixed", "Low")));
-    }
-
-    private static List<String> issueTitles(List<ProjectIssues> issues) {
-        List<String> out = new ArrayList<>();
-        for (ProjectIssues issue : issues == null ? new ArrayList<ProjectIssues>() : issues) {
-            out.add(issue.getTitle());
-        }
-        return out;
     }
 
     @Test
