@@ -85,14 +85,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Uses CREATE TABLE IF NOT EXISTS, so a file that already holds the table keeps it as it is.
      */
     private void createPriorityTable(SQLiteDatabase db) {
-        final String CREATE_TABLE_USUAL_TAGS = "CREATE TABLE IF NOT EXISTS " + TableNames.TABLE_USUAL_PRIORITIES
+        final String CREATE_TABLE_USUAL_PRIORITIES = "CREATE TABLE IF NOT EXISTS " + TableNames.TABLE_USUAL_PRIORITIES
                 + "(id INTEGER PRIMARY KEY,"
                 + "name TEXT,"
                 + "create_date TEXT,"
                 + "modified_date TEXT,"
                 + "is_deleted INTEGER DEFAULT 0"
                 + " )";
-        db.execSQL(CREATE_TABLE_USUAL_TAGS);
+        db.execSQL(CREATE_TABLE_USUAL_PRIORITIES);
         Log.d("DataBaseHelper", "table successfully created " + TableNames.TABLE_USUAL_PRIORITIES);
     }
 
