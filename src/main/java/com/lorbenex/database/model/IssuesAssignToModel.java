@@ -64,27 +64,27 @@ public class IssuesAssignToModel {
     public ArrayList<IssuesAssignTo> getAllIssuesAssignTo() {
         // Stays null when no rows match, so callers must check for null rather than an empty list.
         ArrayList<IssuesAssignTo> issuesAssignToResult = null;
-        Cursor titleList = mDb.rawQuery("SELECT id,name FROM " +
+        Cursor cursor = mDb.rawQuery("SELECT id,name FROM " +
                 TableNames.TABLE_USUAL_ASSIGN_TO +
                 " WHERE is_deleted=0", null);
-        if (titleList != null && titleList.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             issuesAssignToResult = new ArrayList<>();
-            if (titleList.moveToFirst()) {
+            if (cursor.moveToFirst()) {
 
                 do {
                     IssuesAssignTo issuesAssignTo = new IssuesAssignTo();
 
-                    issuesAssignTo.setId(titleList.getInt(titleList.getColumnIndex("id")));
-                    issuesAssignTo.setName(titleList.getString(titleList.getColumnIndex("name")));
+                    issuesAssignTo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    issuesAssignTo.setName(cursor.getString(cursor.getColumnIndex("name")));
 
                     issuesAssignToResult.add(issuesAssignTo);
 
-                } while (titleList.moveToNext());
+                } while (cursor.moveToNext());
 
             }
 
         }
-        titleList.close();
+        cursor.close();
         return issuesAssignToResult;
     }
 

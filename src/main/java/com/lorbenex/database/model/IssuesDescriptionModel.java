@@ -66,27 +66,27 @@ public class IssuesDescriptionModel {
     public ArrayList<IssuesDescription> getAllIssuesDescription() {
         // Stays null when no rows match, so callers must check for null rather than an empty list.
         ArrayList<IssuesDescription> issuesDescriptionResult = null;
-        Cursor titleList = mDb.rawQuery("SELECT id,name FROM " +
+        Cursor cursor = mDb.rawQuery("SELECT id,name FROM " +
                 TableNames.TABLE_USUAL_ISSUES +
                 " WHERE is_deleted=0", null);
-        if (titleList != null && titleList.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             issuesDescriptionResult = new ArrayList<>();
-            if (titleList.moveToFirst()) {
+            if (cursor.moveToFirst()) {
 
                 do {
                     IssuesDescription issuesDescription = new IssuesDescription();
 
-                    issuesDescription.setId(titleList.getInt(titleList.getColumnIndex("id")));
-                    issuesDescription.setName(titleList.getString(titleList.getColumnIndex("name")));
+                    issuesDescription.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    issuesDescription.setName(cursor.getString(cursor.getColumnIndex("name")));
 
                     issuesDescriptionResult.add(issuesDescription);
 
-                } while (titleList.moveToNext());
+                } while (cursor.moveToNext());
 
             }
 
         }
-        titleList.close();
+        cursor.close();
         return issuesDescriptionResult;
     }
 
