@@ -47,11 +47,11 @@ public class TagModel {
      * them. The return value is from the last update only, or -1 when there is no live tag.
      */
     public long deleteTagId(ContentValues values) {
-        ArrayList<Tags> tag_id = getAllTagsId();
+        ArrayList<Tags> tagList = getAllTagsId();
         long done = -1;
-        if (tag_id != null && tag_id.size() > 0) {
-            for (int i = 0; i < tag_id.size(); i++) {
-                done = mDb.update("usual_tag", values, "id= ?", new String[]{String.valueOf(tag_id.get(i).getId())});
+        if (tagList != null && tagList.size() > 0) {
+            for (int i = 0; i < tagList.size(); i++) {
+                done = mDb.update("usual_tag", values, "id= ?", new String[]{String.valueOf(tagList.get(i).getId())});
             }
 
         }
@@ -68,10 +68,10 @@ public class TagModel {
             tagList = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 do {
-                    Tags status = new Tags();
-                    status.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    status.setName(cursor.getString(cursor.getColumnIndex("name")));
-                    tagList.add(status);
+                    Tags tag = new Tags();
+                    tag.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    tag.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    tagList.add(tag);
                 } while (cursor.moveToNext());
             }
         }
@@ -90,9 +90,9 @@ public class TagModel {
             tagList = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 do {
-                    Tags status = new Tags();
-                    status.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    tagList.add(status);
+                    Tags tag = new Tags();
+                    tag.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    tagList.add(tag);
                 } while (cursor.moveToNext());
             }
         }
