@@ -62,14 +62,14 @@ public class PriorityModel {
      * the last update, e.g. 1 after updating three rows, or -1 when there were none.
      */
     public long deleteAllPriorityList(ContentValues values) {
-        long rowId = -1;
+        long updatedRows = -1;
         ArrayList<Priority> priorityResult = getAllPriorityIdList();
         if (priorityResult != null && priorityResult.size() > 0) {
             for (int i = 0; i < priorityResult.size(); i++) {
-                rowId = mDb.update(TableNames.TABLE_USUAL_PRIORITIES, values, "id= ?", new String[]{String.valueOf(priorityResult.get(i).getId())});
+                updatedRows = mDb.update(TableNames.TABLE_USUAL_PRIORITIES, values, "id= ?", new String[]{String.valueOf(priorityResult.get(i).getId())});
             }
         }
-        return rowId;
+        return updatedRows;
     }
 
     /**
