@@ -345,7 +345,6 @@ public class ProjectModel {
             if (cursor.moveToFirst()) {
                 projectMap = new HashMap<>();
                 do {
-                    Project projectPojo = new Project();
                     project_name_list.add(cursor.getString(cursor.getColumnIndex("name")));
                     project_id_list.add(cursor.getString(cursor.getColumnIndex("id")));
                     Log.i("TAG", "Projec ID : " + project_id_list);
@@ -373,7 +372,6 @@ public class ProjectModel {
             if (cursor.moveToFirst()) {
                 projectMap = new HashMap<>();
                 do {
-                    Project projectPojo = new Project();
                     project_name_list.add(cursor.getString(cursor.getColumnIndex("name")));
                     project_id_list.add(cursor.getString(cursor.getColumnIndex("id")));
                     Log.i("TAG", "Projec ID : " + project_id_list);
