@@ -402,7 +402,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
 
     /**
      * Every non-null entry updates the same row issueid, so the last entry's values remain.
-     * date_raised is taken from getPhoto_date.
+     * date_raised is taken from getPhoto_date1.
      */
     private void updateProjectIssuesInDB(ArrayList<ShareIssues> issueList, String issueid) {
 
@@ -416,7 +416,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
                     snagValues.put("assignto", shareIssue.getAssign_to());
                     snagValues.put("image_name1", shareIssue.getImageName1());
                     snagValues.put("image_name2", shareIssue.getImageName2());
-                    snagValues.put("date_raised", shareIssue.getPhoto_date());
+                    snagValues.put("date_raised", shareIssue.getPhoto_date1());
                     snagValues.put("fix_by_date", shareIssue.getFix_by_date());
                     snagValues.put("status", shareIssue.getStatus());
                     snagValues.put("description", shareIssue.getDescription());

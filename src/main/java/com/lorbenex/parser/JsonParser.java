@@ -55,7 +55,7 @@ public class JsonParser {
                             String image1 = shareIssuesModel.getImageName1();
                             if (!TextUtils.isEmpty(image1)) {
                                 File imageFile = new File(AppUtils.getExternFileDirectory(context), image1);
-                                shareIssuesModel.setImageName(imageFile.getAbsolutePath());
+                                shareIssuesModel.setImageName1(imageFile.getAbsolutePath());
                             }
 
                             String image2 = shareIssuesModel.getImageName2();

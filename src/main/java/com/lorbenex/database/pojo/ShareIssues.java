@@ -26,10 +26,7 @@ public class ShareIssues {
         return status;
     }
 
-    /**
-     * The JSON has no photo_date key; this is the first photo's date.
-     */
-    public String getPhoto_date() {
+    public String getPhoto_date1() {
         return photo_date1;
     }
 
@@ -77,10 +74,7 @@ public class ShareIssues {
         return imageName1;
     }
 
-    /**
-     * Sets the first image, imageName1.
-     */
-    public void setImageName(String imageName1) {
+    public void setImageName1(String imageName1) {
         this.imageName1 = imageName1;
     }
 
