@@ -2515,11 +2515,11 @@ public class ProjectIssuesModel {
 		return issueList;
 	}
 
-	public long addMultipleIssues(ContentValues mContentValues, String coloumId) {
-		// coloumId is passed as SQLiteDatabase's nullColumnHack. When mContentValues is empty,
+	public long addMultipleIssues(ContentValues mContentValues, String nullColumnHack) {
+		// nullColumnHack goes to SQLiteDatabase.insert as is. When mContentValues is empty,
 		// that column is written as NULL so a row of defaults can still be inserted; with any
 		// values present it has no effect. Returns the new row id, or -1 on failure.
-		return mDb.insert("issues", coloumId, mContentValues);
+		return mDb.insert("issues", nullColumnHack, mContentValues);
 	}
 
 
