@@ -65,8 +65,8 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
     private String mStrProjectId = "";
     HeaderFooterPageEvent event;
     PdfStamper stamper;
-    private Font mHelveticaBold;
-    private Font mHelveticaNormal;
+    private Font mCoverBoldFont;
+    private Font mCoverFont;
     private Font mFontNormalBold;
     private Font mFontNormal;
     private ProgressDialog dialog;
@@ -110,7 +110,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
     private String assignToType;
     private String finalStartDate;
     private String finalEndDate;
-    private Font myFont;
+    private Font mAssignToFont;
     private Setting setting;
     private Project project;
     /**
@@ -161,42 +161,42 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
 
             withoutImages = true;
             singleLlargeImages = false;
-            mHelveticaBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
-            mHelveticaNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
+            mCoverBoldFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
+            mCoverFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
             mFontNormalBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
             mFontNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
-            myFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
+            mAssignToFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
 
         } else if (dataType.equalsIgnoreCase("Pdf report with small images")) {
             withoutImages = false;
             singleLlargeImages = false;
-            mHelveticaBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
-            mHelveticaNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
+            mCoverBoldFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
+            mCoverFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
             mFontNormalBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
             mFontNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
-            myFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
+            mAssignToFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
 
 
         } else if (dataType.equalsIgnoreCase("Pdf report with large images")) {
             largeImages = true;
             withoutImages = false;
             singleLlargeImages = false;
-            mHelveticaBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
-            mHelveticaNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
+            mCoverBoldFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
+            mCoverFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
             mFontNormalBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
             mFontNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
-            myFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
+            mAssignToFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
 
         } else {
             // This is the default branch, so an unrecognised report type still produces a report,
             // with photos laid out one per page.
             withoutImages = false;
             singleLlargeImages = true;
-            mHelveticaBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
-            mHelveticaNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
+            mCoverBoldFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.BOLD, BaseColor.BLACK);
+            mCoverFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 18, Font.NORMAL, BaseColor.BLACK);
             mFontNormalBold = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
             mFontNormal = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
-            myFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
+            mAssignToFont = FontFactory.getFont("assets/Arial-Unicode-Regular.ttf", "Identity-H", true, 12, Font.BOLD, new BaseColor(14, 122, 254));
 
         }
 
@@ -351,42 +351,42 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
 
 
             // create title of document
-            Paragraph pageTitle = new Paragraph(mStrProjectName, mHelveticaBold);
+            Paragraph pageTitle = new Paragraph(mStrProjectName, mCoverBoldFont);
             pageTitle.setAlignment(Element.ALIGN_CENTER);
             mDocument.add(pageTitle);
 
             // Print ADDRESS
             if (!TextUtils.isEmpty(setting.getIs_show_address_on_report()) && setting.getIs_show_address_on_report().equals("1")) {
                 if (!TextUtils.isEmpty(currentAddress)) {
-                    Paragraph addressTitle = new Paragraph("\n" + currentAddress, mHelveticaNormal);
+                    Paragraph addressTitle = new Paragraph("\n" + currentAddress, mCoverFont);
                     addressTitle.setAlignment(Element.ALIGN_CENTER);
                     mDocument.add(addressTitle);
                 }
             }
             // Print JOB NO.
             if (!TextUtils.isEmpty(mStrJobNo)) {
-                Paragraph addressTitle = new Paragraph("\n" + mStrJobNo, mHelveticaNormal);
-                addressTitle.setAlignment(Element.ALIGN_CENTER);
-                mDocument.add(addressTitle);
+                Paragraph jobNoTitle = new Paragraph("\n" + mStrJobNo, mCoverFont);
+                jobNoTitle.setAlignment(Element.ALIGN_CENTER);
+                mDocument.add(jobNoTitle);
             }
             // Print JOB DATE
             if (!TextUtils.isEmpty(mStrJobDate)) {
-                Paragraph addressTitle = new Paragraph("\n" + mStrJobDate, mHelveticaNormal);
-                addressTitle.setAlignment(Element.ALIGN_CENTER);
-                mDocument.add(addressTitle);
+                Paragraph jobDateTitle = new Paragraph("\n" + mStrJobDate, mCoverFont);
+                jobDateTitle.setAlignment(Element.ALIGN_CENTER);
+                mDocument.add(jobDateTitle);
             }
 
             // Print CLIENT NAME
             if (!TextUtils.isEmpty(mStrClientName)) {
                 Paragraph clientNameTitle =
-                        new Paragraph("\n" + preparedFor + ": " + mStrClientName, mHelveticaNormal);
+                        new Paragraph("\n" + preparedFor + ": " + mStrClientName, mCoverFont);
                 clientNameTitle.setAlignment(Element.ALIGN_CENTER);
                 mDocument.add(clientNameTitle);
             }
 
             // Example: specifier "Found", 3 issues and plural title "Defects" give the line "Found
             // 3 Defects".
-            Paragraph issuesTitle = new Paragraph("\n" + pdfSpecifier + " " + mLorbeNexPdfModelArrayList.size() + " " + mStrIssueTitle + "\n\n", mHelveticaBold);
+            Paragraph issuesTitle = new Paragraph("\n" + pdfSpecifier + " " + mLorbeNexPdfModelArrayList.size() + " " + mStrIssueTitle + "\n\n", mCoverBoldFont);
             issuesTitle.setAlignment(Element.ALIGN_CENTER);
             mDocument.add(issuesTitle);
             ByteArrayOutputStream signByteArrayOutputStream = new ByteArrayOutputStream();
@@ -424,7 +424,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (!TextUtils.isEmpty(mStrAuditorName)) {
-                Paragraph auditorNameTitle = new Paragraph("" + mStrAuditorName + "" + "\n\n", mHelveticaNormal);
+                Paragraph auditorNameTitle = new Paragraph("" + mStrAuditorName + "" + "\n\n", mCoverFont);
                 auditorNameTitle.setAlignment(Element.ALIGN_CENTER);
                 mDocument.add(auditorNameTitle);
             }
@@ -442,27 +442,27 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                 e.printStackTrace();
                 mAuditorLogoBitmap = null;
             }
-            Image instance = null;
+            Image logoImage = null;
             // The logo is re-encoded as JPEG at quality 50 and fitted into a 150 x 138 point box.
             if (mAuditorLogoBitmap != null) {
                 Bitmap.createScaledBitmap(mAuditorLogoBitmap, mAuditorLogoBitmap.getWidth(),
                         mAuditorLogoBitmap.getHeight(), false).compress(Bitmap.CompressFormat.JPEG, 50, imgByteArrayOutputStream);
                 try {
-                    instance = Image.getInstance(imgByteArrayOutputStream.toByteArray());
-                    instance.scaleToFit(150, 69 * 2);
+                    logoImage = Image.getInstance(imgByteArrayOutputStream.toByteArray());
+                    logoImage.scaleToFit(150, 69 * 2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (instance != null) {
-                    instance.setAlignment(Element.ALIGN_CENTER);
-                    mDocument.add(instance);
+                if (logoImage != null) {
+                    logoImage.setAlignment(Element.ALIGN_CENTER);
+                    mDocument.add(logoImage);
                 }
             }
 
             if (!TextUtils.isEmpty(mStrCompnayName)) {
-                Paragraph projectNameTitle = new Paragraph("\n" + mStrCompnayName, mHelveticaNormal);
-                projectNameTitle.setAlignment(Element.ALIGN_CENTER);
-                mDocument.add(projectNameTitle);
+                Paragraph companyNameTitle = new Paragraph("\n" + mStrCompnayName, mCoverFont);
+                companyNameTitle.setAlignment(Element.ALIGN_CENTER);
+                mDocument.add(companyNameTitle);
             }
 
             // This starts the issue pages on a fresh page after the cover.
@@ -962,7 +962,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                     mFirstImagePara.add(pdfLatterChunk);
                 }
                 if (!TextUtils.isEmpty(mProjectIssuesClass.getSTR_ASIGN_TO())) {
-                    mFirstImagePara.add(new Chunk(mProjectIssuesClass.getSTR_ASIGN_TO(), myFont));
+                    mFirstImagePara.add(new Chunk(mProjectIssuesClass.getSTR_ASIGN_TO(), mAssignToFont));
                     mFirstImagePara.add(pdfLatterChunk);
                 }
 
@@ -1033,7 +1033,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                     mFirstImagePara.add(pdfLatterChunk);
                 }
                 if (!TextUtils.isEmpty(mProjectIssuesClass.getSTR_ASIGN_TO())) {
-                    mFirstImagePara.add(new Chunk(mProjectIssuesClass.getSTR_ASIGN_TO(), myFont));
+                    mFirstImagePara.add(new Chunk(mProjectIssuesClass.getSTR_ASIGN_TO(), mAssignToFont));
                     mFirstImagePara.add(pdfLatterChunk);
                 }
 
@@ -1337,11 +1337,11 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Adds the photo cells to a three-column row and sets the span of the text cell, mTempCell1,
+     * Adds the photo cells to a three-column row and sets the span of the text cell, textCell,
      * so the row is full. The caller adds the text cell afterwards. Each photo is scaled to fit
      * its cell, with 3 points of padding on the right.
      */
-    private void addImageWithText(PdfPTable mHealthRisksTable, PdfPCell mTempCell1, Image mFileImage1, Image mFileImage2) {
+    private void addImageWithText(PdfPTable issueTable, PdfPCell textCell, Image mFileImage1, Image mFileImage2) {
         int isThereImage1 = 0;
         int isThereImage2 = 0;
 
@@ -1368,23 +1368,23 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
         // Only the second photo exists: that photo takes one column and the text spans two.
         if (isThereImage1 == 0 && isThereImage2 != 0) {
             image1.setColspan(2);
-            mTempCell1.setColspan(2);
+            textCell.setColspan(2);
             setColorInCell(image1);
             setColorInCell(image2);
-            mHealthRisksTable.addCell(image2);
+            issueTable.addCell(image2);
         } else if (isThereImage1 != 0 && isThereImage2 == 0) {
-            mTempCell1.setColspan(2);
+            textCell.setColspan(2);
             setColorInCell(image2);
             setColorInCell(image1);
-            mHealthRisksTable.addCell(image1);
+            issueTable.addCell(image1);
         } else if (isThereImage1 != 0 && isThereImage2 != 0) {
             setColorInCell(image1);
             setColorInCell(image2);
-            mHealthRisksTable.addCell(image1);
-            mHealthRisksTable.addCell(image2);
+            issueTable.addCell(image1);
+            issueTable.addCell(image2);
         } else {
             // With no photos, the text cell spans all three columns.
-            mTempCell1.setColspan(3);
+            textCell.setColspan(3);
         }
     }
 
