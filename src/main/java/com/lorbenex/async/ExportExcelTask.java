@@ -455,7 +455,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                 setHeaderLines(sheet, font, workbook);
 
                 HSSFRow headerRow = sheet.createRow(rowCount++);
-                font.setBoldweight((short) 700);
+                font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
                 HSSFCellStyle style = workbook.createCellStyle();
 
@@ -721,7 +721,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
     private void setHeaderLines(HSSFSheet sheet, HSSFFont font, HSSFWorkbook workbook) {
         /*set header in Sheet*/
         HSSFRow row = sheet.createRow(0);
-        font.setBoldweight((short) 700);
+        font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         HSSFCellStyle style = workbook.createCellStyle();
         style.setFont(font);
         style.setAlignment(CellStyle.ALIGN_LEFT);
@@ -800,7 +800,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
                 target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     target.setDataAndType(Uri.fromFile(folder), "application/vnd.ms-excel");
                 } else {
                     Uri apkURI = FileProvider.getUriForFile(

@@ -38,6 +38,7 @@ import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfStamper;
@@ -1194,7 +1195,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                                 }
 
                                 extaraTable = new PdfPTable(1);
-                                extaraTable.getDefaultCell().setBorder(0);
+                                extaraTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                                 extaraTable.addCell(imageCell);
 
                                 try {
@@ -1307,7 +1308,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                                     setWhiteColorInCell(imageCell);
 
                                     extaraTable = new PdfPTable(1);
-                                    extaraTable.getDefaultCell().setBorder(0);
+                                    extaraTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                                     extaraTable.addCell(imageCell);
 
                                     try {
@@ -1413,7 +1414,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                 Intent mPdfOpenintent = new Intent(Intent.ACTION_VIEW);
 
                 mPdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     mPdfOpenintent.setDataAndType(Uri.fromFile(mFile), "application/pdf");
                 } else {
 
