@@ -66,7 +66,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
     private ProgressDialog dialog;
     private Project project;
     private Setting setting;
-    private File folder;
+    private File excelFile;
     private ArrayList<ExcelSheetModel> allIssueList;
     private String tag;
     private String priority;
@@ -461,18 +461,18 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
 
                 style.setFont(font);
                 style.setAlignment(CellStyle.ALIGN_LEFT);
-                HSSFColor myColor = setColor(workbook, (byte) 224, (byte) 224, (byte) 224);
-                HSSFColor myColor1 = setColor(workbook, (byte) 0, (byte) 0, (byte) 0);
-                style.setFillForegroundColor(myColor.getIndex());
+                HSSFColor fillColor = setColor(workbook, (byte) 224, (byte) 224, (byte) 224);
+                HSSFColor borderColor = setColor(workbook, (byte) 0, (byte) 0, (byte) 0);
+                style.setFillForegroundColor(fillColor.getIndex());
                 style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
                 style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
                 style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
                 style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
                 style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
-                style.setBottomBorderColor(myColor1.getIndex());
-                style.setTopBorderColor(myColor1.getIndex());
-                style.setLeftBorderColor(myColor1.getIndex());
-                style.setRightBorderColor(myColor1.getIndex());
+                style.setBottomBorderColor(borderColor.getIndex());
+                style.setTopBorderColor(borderColor.getIndex());
+                style.setLeftBorderColor(borderColor.getIndex());
+                style.setRightBorderColor(borderColor.getIndex());
 
                 HSSFCell headerCell;
                 for (int i = 0; i < numCol; i++) {
@@ -505,10 +505,10 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                         final HSSFRow row = sheet.createRow(j + 9);
                         // Row reference is the job reference and the issue reference joined by a
                         // dash, for example "J12" and "3" giving "J12-3".
-                        String issues = jobReferenceId + "-" + model.getReferenceID();
+                        String reference = jobReferenceId + "-" + model.getReferenceID();
                         Object[] valueArr = new Object[numCol];
                         int valueCount = 0;
-                        valueArr[valueCount++] = issues;
+                        valueArr[valueCount++] = reference;
                         valueArr[valueCount++] = model.getPhoto1();
                         valueArr[valueCount++] = model.getPhoto2();
                         valueArr[valueCount++] = model.getTitle();
@@ -568,28 +568,28 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                                 int newWidth = 400;
                                                 int newHeight = 400;
                                                 Bitmap deScaleBitMap = ScalingUtilities.createScaledBitmap(bitmap, newWidth, newHeight, ScalingUtilities.ScalingLogic.FIT);
-                                                Bitmap bitmap1 = null;
+                                                Bitmap stampedBitmap = null;
                                                 // The photo in column 1 uses stamp 1 and the one in
                                                 // column 2 uses stamp 2. An empty stamp falls back to
                                                 // a date that AppUtils reads for the image path.
                                                 if (cell.getColumnIndex() == 1) {
                                                     if (!TextUtils.isEmpty(model.getImageStamp1())) {
-                                                        bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp1(), true);
+                                                        stampedBitmap = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp1(), true);
                                                     } else {
                                                         String imageDate = AppUtils.getImageDate(context, tempUri.toString());
-                                                        bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, imageDate, true);
+                                                        stampedBitmap = AppUtils.drawTextToBitmap(context, deScaleBitMap, imageDate, true);
                                                     }
                                                 } else {
                                                     if (!TextUtils.isEmpty(model.getImageStamp2())) {
-                                                        bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp2(), true);
+                                                        stampedBitmap = AppUtils.drawTextToBitmap(context, deScaleBitMap, model.getImageStamp2(), true);
                                                     } else {
                                                         String imageDate = AppUtils.getImageDate(context, tempUri.toString());
-                                                        bitmap1 = AppUtils.drawTextToBitmap(context, deScaleBitMap, imageDate, true);
+                                                        stampedBitmap = AppUtils.drawTextToBitmap(context, deScaleBitMap, imageDate, true);
                                                     }
                                                 }
-                                                if (bitmap1 != null) {
+                                                if (stampedBitmap != null) {
                                                     ByteArrayOutputStream ExStream = new ByteArrayOutputStream();
-                                                    bitmap1.compress(Bitmap.CompressFormat.JPEG, imageQuality, ExStream);
+                                                    stampedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, ExStream);
                                                     byte[] byteArray = ExStream.toByteArray();
                                                     pictureIdx = workbook.addPicture(byteArray, HSSFWorkbook.PICTURE_TYPE_JPEG);
                                                     inputStream.close();
@@ -612,12 +612,12 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                         // photo (column 2), three cells exist, so the picture
                                         // spans column 2 to 3 and one row. Creating cells out of
                                         // order or skipping an index would misplace pictures.
-                                        int coll = row.getPhysicalNumberOfCells();
-                                        int r = row.getRowNum();
-                                        anchor.setCol1(coll - 1);
-                                        anchor.setRow1(r);
-                                        anchor.setCol2(coll);
-                                        anchor.setRow2(r + 1);
+                                        int cellCount = row.getPhysicalNumberOfCells();
+                                        int rowIndex = row.getRowNum();
+                                        anchor.setCol1(cellCount - 1);
+                                        anchor.setRow1(rowIndex);
+                                        anchor.setCol2(cellCount);
+                                        anchor.setRow2(rowIndex + 1);
                                         drawing.createPicture(anchor, pictureIdx);
                                         int cellIndex = cell.getColumnIndex();
                                         // Column width is in 1/256 of a character: 4500 is about
@@ -669,11 +669,11 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 // The file is named after the project, so exporting the same project again
                 // replaces the earlier .xls.
-                folder = new File(dir, (fileName + ".xls"));
-                if (folder.exists()) {
-                    folder.delete();
+                excelFile = new File(dir, (fileName + ".xls"));
+                if (excelFile.exists()) {
+                    excelFile.delete();
                 }
-                FileOutputStream fileOut = new FileOutputStream(folder);
+                FileOutputStream fileOut = new FileOutputStream(excelFile);
                 try {
                     workbook.write(fileOut);
                 } finally {
@@ -726,18 +726,18 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
         style.setFont(font);
         style.setAlignment(CellStyle.ALIGN_LEFT);
         style.setVerticalAlignment(CellStyle.VERTICAL_BOTTOM);
-        HSSFColor myColor = setColor(workbook, (byte) 224, (byte) 224, (byte) 224);
-        HSSFColor myColor1 = setColor(workbook, (byte) 0, (byte) 0, (byte) 0);
-        style.setFillForegroundColor(myColor.getIndex());
+        HSSFColor fillColor = setColor(workbook, (byte) 224, (byte) 224, (byte) 224);
+        HSSFColor borderColor = setColor(workbook, (byte) 0, (byte) 0, (byte) 0);
+        style.setFillForegroundColor(fillColor.getIndex());
         style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
         style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
         style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
         style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
-        style.setBottomBorderColor(myColor1.getIndex());
-        style.setTopBorderColor(myColor1.getIndex());
-        style.setLeftBorderColor(myColor1.getIndex());
-        style.setRightBorderColor(myColor1.getIndex());
+        style.setBottomBorderColor(borderColor.getIndex());
+        style.setTopBorderColor(borderColor.getIndex());
+        style.setLeftBorderColor(borderColor.getIndex());
+        style.setRightBorderColor(borderColor.getIndex());
 
         HSSFCell cellTitle = row.createCell(0);
         cellTitle.setCellValue(context.getString(R.string.project_name_title) + ": " + projectName);
@@ -790,24 +790,24 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
      * produced.
      */
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean result) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (aBoolean) {
-            if (folder != null) {
+        if (result) {
+            if (excelFile != null) {
                 Toast.makeText(context, R.string.create_successfully, Toast.LENGTH_LONG).show();
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
                 target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    target.setDataAndType(Uri.fromFile(folder), "application/vnd.ms-excel");
+                    target.setDataAndType(Uri.fromFile(excelFile), "application/vnd.ms-excel");
                 } else {
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             context,
                             context.getApplicationContext()
-                                    .getPackageName() + ".provider", folder);
-                    target.setDataAndType(apkURI, "application/vnd.ms-excel");
+                                    .getPackageName() + ".provider", excelFile);
+                    target.setDataAndType(fileUri, "application/vnd.ms-excel");
                     // Without this grant, the viewer app cannot read the content URI.
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
