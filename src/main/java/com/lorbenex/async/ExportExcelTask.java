@@ -520,10 +520,9 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                         valueArr[valueCount++] = model.getTag();
                         valueArr[valueCount++] = model.getDescription();
                         int colCount = 0;
-                        CellStyle style1 = style;
                         for (final Object data : valueArr) {
                             final Cell cell = row.createCell(colCount++);
-                            cell.setCellStyle(style1);
+                            cell.setCellStyle(style);
                             if (data instanceof Integer) {
                                 cell.setCellValue((int) data);
                             } else if (data instanceof String) {
@@ -532,8 +531,7 @@ public class ExportExcelTask extends AsyncTask<Void, Void, Boolean> {
                                 Uri tempUri = (Uri) data;
                                 if (!TextUtils.isEmpty("" + tempUri)) {
                                     String mediaPath = tempUri.toString();
-                                    String myUri = "file://" + mediaPath;
-                                    Uri imageUri = Uri.parse(myUri);
+                                    Uri imageUri = Uri.parse("file://" + mediaPath);
                                     String imagePath = imageUri.getPath();
                                     File file = new File(imagePath);
                                     // A path whose file no longer exists leaves the photo cell
