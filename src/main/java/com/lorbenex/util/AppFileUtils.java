@@ -109,9 +109,7 @@ public class AppFileUtils {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath());
 
                 }
             } else {

@@ -14,8 +14,7 @@ public class CustomValues {
 
     public CustomValues(Context context){
 
-        SettingModel ms = new SettingModel(context);
-        setting = ms.getAllSettingList();
+        setting = new SettingModel(context).getAllSettingList();
     }
 
     public String getIssueTitle()

@@ -33,8 +33,7 @@ public class FragmentUtils {
     }
 
     public Fragment getaddFragment(int id) {
-        Fragment currentFragment = context.getSupportFragmentManager().findFragmentById(id);
-        return currentFragment;
+        return context.getSupportFragmentManager().findFragmentById(id);
     }
 
     private String getFragmentName(Fragment fragment) {
