@@ -1098,7 +1098,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                 PdfPTable extaraTable;
                 float mLastoffsetYSecond = 0;
                 float width = 0;
-                float oldWidth = 0;
+                float textWidth = 0;
                 float page_hight = 0;
 
                 // Before each photo, the remaining vertical space is measured. Small leftovers
@@ -1117,7 +1117,7 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                         page_hight = PageSize.A4.getHeight() - min - mDocument.topMargin();
                         width = 0;
                         // On A4 with 36-point side margins this is 595 - 72 = 523 points.
-                        oldWidth = PageSize.A4.getWidth() - 2 * mDocument.leftMargin();
+                        textWidth = PageSize.A4.getWidth() - 2 * mDocument.leftMargin();
 
                         Log.d("Pdf", "page height: " + page_hight);
                         Log.d("Pdf", "width percentage: " + width);
@@ -1142,8 +1142,8 @@ public class LorbeNexPdfAsynTask extends AsyncTask<Void, Void, Boolean> {
                         // A photo wider than 800 pixels, or wider than the text width, gets a
                         // display width of the text width minus 100. Example: 523 - 100 = 423
                         // points.
-                        if (currentBitmapWidth > 800 || currentBitmapWidth > oldWidth) {
-                            indeal_Width = (int) oldWidth - 100;
+                        if (currentBitmapWidth > 800 || currentBitmapWidth > textWidth) {
+                            indeal_Width = (int) textWidth - 100;
                         }
                         // A photo taller than 800 pixels, or taller than the free space, gets a
                         // display height of the free space minus 10. Example: 428 - 10 = 418
