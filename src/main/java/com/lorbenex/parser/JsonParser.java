@@ -19,17 +19,17 @@ import java.util.ArrayList;
 public class JsonParser {
 
     public static ShareProject parseShareProjectResponse(String response) {
-        ShareProject projects = null;
+        ShareProject project = null;
         try {
             if (!TextUtils.isEmpty(response)) {
                 Gson gson = new Gson();
-                projects = gson.fromJson(response, ShareProject.class);
+                project = gson.fromJson(response, ShareProject.class);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return projects;
+        return project;
     }
 
     /**
