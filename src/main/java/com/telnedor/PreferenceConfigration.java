@@ -16,9 +16,8 @@ public class PreferenceConfigration {
      * to a different file, so the saved tool list is no longer found.
      */
     public static SharedPreferences getInstance(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-        return prefs;
     }
 
     public static String getToolOptionList(Context context){
