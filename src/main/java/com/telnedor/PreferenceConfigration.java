@@ -24,8 +24,8 @@ public class PreferenceConfigration {
         return getInstance(context).getString(PreferenceConstants.TOOL_OPTION_LIST,"");
     }
 
-    public static void setToolOptionList(String type, Context context){
+    public static void setToolOptionList(String json, Context context){
         // The value is stored trimmed, and commit() writes it before returning.
-        getInstance(context).edit().putString (PreferenceConstants.TOOL_OPTION_LIST, type.trim()).commit();
+        getInstance(context).edit().putString (PreferenceConstants.TOOL_OPTION_LIST, json.trim()).commit();
     }
 }
