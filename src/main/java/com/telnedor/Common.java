@@ -23,10 +23,10 @@ public class Common {
     public static final int CAPTURE_IMAGE_LIBRARY = 2222;
 
     /**
-     * Returns the saved tool list, or only the switched-on tools when nNum is 1. With nothing
-     * saved, it stores and returns the eight default tools whatever nNum is.
+     * Returns the saved tool list, or only the switched-on tools when filter is 1. With nothing
+     * saved, it stores and returns the eight default tools whatever filter is.
      */
-    public static ArrayList<DragModel> getToolOptionList(Context context, int nNum){
+    public static ArrayList<DragModel> getToolOptionList(Context context, int filter){
 
         ArrayList<DragModel> arrayList= new ArrayList<>();
 
@@ -41,7 +41,7 @@ public class Common {
             arrayList = gson.fromJson(PreferenceConfigration.getToolOptionList(context), type);
 
             // 1 = only the tools that are switched on
-            if(nNum == 1){
+            if(filter == 1){
                 ArrayList<DragModel> listTemp = new ArrayList<>();
                 for (int j=0; j<arrayList.size(); j++) {
                     if(arrayList.get(j).isCheckStatus() == true)
@@ -54,7 +54,7 @@ public class Common {
         } else {
             arrayList.clear();
 
-            // Every default tool starts switched on, so the nNum filter would keep them all
+            // Every default tool starts switched on, so the filter would keep them all
             // anyway. Saving the list makes later calls read it back from preferences.
             arrayList.add(new DragModel(Long.valueOf(R.drawable.color_tool), "Color", true));
             arrayList.add(new DragModel(Long.valueOf(R.drawable.draw_tool), "Draw", true));
