@@ -65,8 +65,7 @@ public class Common {
             arrayList.add(new DragModel(Long.valueOf(R.drawable.arrow_tool), "Arrow", true));
             arrayList.add(new DragModel(Long.valueOf(R.drawable.rotate_tool), "Rotate", true));
 
-            Gson gson = new Gson();
-            PreferenceConfigration.setToolOptionList(gson.toJson(arrayList), context);
+            PreferenceConfigration.setToolOptionList(new Gson().toJson(arrayList), context);
         }
         return arrayList;
     }
