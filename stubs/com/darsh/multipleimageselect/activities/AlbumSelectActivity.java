@@ -44,16 +44,16 @@ public class AlbumSelectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_album_select);
         limit = getIntent().getIntExtra("limit", 10);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.album_select_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadImages();
-        TextView tvNoPictures = (TextView) findViewById(R.id.tvNoPictures);
+        TextView tvNoPictures = findViewById(R.id.tvNoPictures);
         tvNoPictures.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
 
-        gvAlbumImages = (GridView) findViewById(R.id.gvAlbumImages);
+        gvAlbumImages = findViewById(R.id.gvAlbumImages);
         gvAlbumImages.setAdapter(new ImageAdapter());
         gvAlbumImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class AlbumSelectActivity extends AppCompatActivity {
             }
         });
 
-        Button btnAlbumDone = (Button) findViewById(R.id.btnAlbumDone);
+        Button btnAlbumDone = findViewById(R.id.btnAlbumDone);
         btnAlbumDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
