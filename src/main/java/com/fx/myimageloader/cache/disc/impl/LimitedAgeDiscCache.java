@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Decorator of {@link BaseDiscCache disc cache} which handles ages of cached files.
+ * Decorator of {@link BaseDiskCache disc cache} which handles ages of cached files.
  * <br />
  * If age of cached file is older than defined <b>maxFileAge</b> then file will be deleted from cache. Age
  * of file is determined by the recorded save time or, failing that, the last modified value.
