@@ -16,17 +16,16 @@ public class PreferenceConfigration {
      * to a different file, so the saved tool list is no longer found.
      */
     public static SharedPreferences getInstance(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-        return prefs;
     }
 
     public static String getToolOptionList(Context context){
         return getInstance(context).getString(PreferenceConstants.TOOL_OPTION_LIST,"");
     }
 
-    public static void setToolOptionList(String type, Context context){
+    public static void setToolOptionList(String json, Context context){
         // The value is stored trimmed, and commit() writes it before returning.
-        getInstance(context).edit().putString (PreferenceConstants.TOOL_OPTION_LIST, type.trim()).commit();
+        getInstance(context).edit().putString (PreferenceConstants.TOOL_OPTION_LIST, json.trim()).commit();
     }
 }
