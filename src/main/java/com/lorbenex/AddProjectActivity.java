@@ -201,13 +201,13 @@ public class AddProjectActivity extends AppCompatActivity implements DatePickerD
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        etProjectName = (EditText) findViewById(R.id.etProjectName);
-        etJobNumber = (EditText) findViewById(R.id.etJobNumber);
-        tvJobDate = (TextView) findViewById(R.id.tvJobDate);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etClientName = (EditText) findViewById(R.id.etClientName);
-        etAuditorName = (EditText) findViewById(R.id.etAuditorName);
+        toolbar = findViewById(R.id.toolbar);
+        etProjectName = findViewById(R.id.etProjectName);
+        etJobNumber = findViewById(R.id.etJobNumber);
+        tvJobDate = findViewById(R.id.tvJobDate);
+        etAddress = findViewById(R.id.etAddress);
+        etClientName = findViewById(R.id.etClientName);
+        etAuditorName = findViewById(R.id.etAuditorName);
     }
 
     private void checkScreenOrientation() {

@@ -667,8 +667,8 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
         // With a null parent the child layout's own root layout params are dropped, and addView
         // below applies LinearLayout defaults.
         final View view = inflater.inflate(R.layout.child_add_remove_issues, null);
-        ImageView ivRemoveIssues = (ImageView) view.findViewById(R.id.ivRemoveIssues);
-        final EditText etRemovteIssues = (EditText) view.findViewById(R.id.etRemoveIssues);
+        ImageView ivRemoveIssues = view.findViewById(R.id.ivRemoveIssues);
+        final EditText etRemovteIssues = view.findViewById(R.id.etRemoveIssues);
 
         // Single-line mode follows the main field's setting per screen. Status, tag and priority
         // in add mode keep the layout default.
@@ -718,10 +718,10 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        llIssuesTitle = (LinearLayout) findViewById(R.id.llIssuesTitle);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivAddIssues = (ImageView) findViewById(R.id.ivAddIssues);
-        etAddIssues = (EditText) findViewById(R.id.etAddIssues);
+        llIssuesTitle = findViewById(R.id.llIssuesTitle);
+        toolbar = findViewById(R.id.toolbar);
+        ivAddIssues = findViewById(R.id.ivAddIssues);
+        etAddIssues = findViewById(R.id.etAddIssues);
     }
 
     private void checkScreenOrientation() {

@@ -198,7 +198,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         projectModel = new ProjectModel(DisplayZipDetailActivity.this);
         projectIssuesModel = new ProjectIssuesModel(DisplayZipDetailActivity.this);
 

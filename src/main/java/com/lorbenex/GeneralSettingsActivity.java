@@ -72,8 +72,8 @@ public class GeneralSettingsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toggleSavePhotos = (SwitchCompat) findViewById(R.id.toggleSavePhotos);
+        toolbar = findViewById(R.id.toolbar);
+        toggleSavePhotos = findViewById(R.id.toggleSavePhotos);
 
     }
 

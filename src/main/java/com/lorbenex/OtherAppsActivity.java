@@ -176,21 +176,21 @@ public class OtherAppsActivity extends AppCompatActivity {
      * view's type.
      */
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        llLorbeNex = (LinearLayout) findViewById(R.id.llLorbeNex);
+        toolbar = findViewById(R.id.toolbar);
+        llLorbeNex = findViewById(R.id.llLorbeNex);
         // The layout id is llSnagMarkup while the field is llSnapMarkup. Renaming one side without
         // the other makes this lookup return null, and setting the click listener then throws.
-        llSnapMarkup = (LinearLayout) findViewById(R.id.llSnagMarkup);
-        llSnagBricks = (LinearLayout) findViewById(R.id.llSnagBricks);
-        llSnagId = (LinearLayout) findViewById(R.id.llSnagId);
-        llWeb2Pics = (LinearLayout) findViewById(R.id.llWeb2Pics);
-        llPics2Pdf = (LinearLayout) findViewById(R.id.llPics2Pdf);
-        ivShareLorbeNex = (ImageView) findViewById(R.id.ivShareLorbeNex);
-        ivShareSnapMarkup = (ImageView) findViewById(R.id.ivShareSnapMarkup);
-        ivShareSnagBricks = (ImageView) findViewById(R.id.ivShareSnagBricks);
-        ivShareSnagId = (ImageView) findViewById(R.id.ivShareSnagId);
-        ivShareWeb2Pics = (ImageView) findViewById(R.id.ivShareWeb2Pics);
-        ivSharePics2Pdf = (ImageView) findViewById(R.id.ivSharePics2Pdf);
+        llSnapMarkup = findViewById(R.id.llSnagMarkup);
+        llSnagBricks = findViewById(R.id.llSnagBricks);
+        llSnagId = findViewById(R.id.llSnagId);
+        llWeb2Pics = findViewById(R.id.llWeb2Pics);
+        llPics2Pdf = findViewById(R.id.llPics2Pdf);
+        ivShareLorbeNex = findViewById(R.id.ivShareLorbeNex);
+        ivShareSnapMarkup = findViewById(R.id.ivShareSnapMarkup);
+        ivShareSnagBricks = findViewById(R.id.ivShareSnagBricks);
+        ivShareSnagId = findViewById(R.id.ivShareSnagId);
+        ivShareWeb2Pics = findViewById(R.id.ivShareWeb2Pics);
+        ivSharePics2Pdf = findViewById(R.id.ivSharePics2Pdf);
     }
 
     private void checkScreenOrientation() {

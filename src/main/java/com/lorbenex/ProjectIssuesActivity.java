@@ -147,9 +147,9 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(subView);
-        final TextView rateNowView = (TextView) subView.findViewById(R.id.tvRateNow);
-        final TextView notNowView = (TextView) subView.findViewById(R.id.tvNotNow);
-        final TextView tvRateUsMsg = (TextView) subView.findViewById(R.id.tv_rateus_msg);
+        final TextView rateNowView = subView.findViewById(R.id.tvRateNow);
+        final TextView notNowView = subView.findViewById(R.id.tvNotNow);
+        final TextView tvRateUsMsg = subView.findViewById(R.id.tv_rateus_msg);
         tvRateUsMsg.setText(R.string.rate_us_message);
         dialog = builder.create();
         dialog.show();
@@ -369,14 +369,14 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         customValues = new CustomValues(this);
         preferenceUtility = new PreferenceUtility();
         projectIssuesModel = new ProjectIssuesModel(this);
-        lvProjectIssues = (RecyclerView) findViewById(R.id.lvProjectIssues);
+        lvProjectIssues = findViewById(R.id.lvProjectIssues);
         lvProjectIssues.setHasFixedSize(true);
         lvProjectIssues.setLayoutManager(new LinearLayoutManager(ProjectIssuesActivity.this));
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvDataNotFound = (TextView) findViewById(R.id.tv_data_not_found);
+        fab = findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        tvDataNotFound = findViewById(R.id.tv_data_not_found);
         tvDataNotFound.setText(R.string.please_click_on_pluse_to_add_issue);
-        clProjectIssues = (CoordinatorLayout) findViewById(R.id.coordinateLayout);
+        clProjectIssues = findViewById(R.id.coordinateLayout);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
     }
@@ -428,7 +428,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         // extra.
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
-            actionAddMultipleSnags((ArrayList<Image>) images);
+            actionAddMultipleSnags(images);
         }
         // The photo picker returns content URIs in the clip data. Each one is copied into the
         // files directory, and the Image ids start at 1.
@@ -445,7 +445,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                 onActivityResultimages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), getRealPathFromURI3(imageUrl, this), true));
             }
 
-            actionAddMultipleSnags2((ArrayList<Image>) onActivityResultimages);
+            actionAddMultipleSnags2(onActivityResultimages);
         }
         super.onActivityResult(requestCode, resultCode, data);
 

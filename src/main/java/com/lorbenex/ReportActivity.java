@@ -67,7 +67,7 @@ public class ReportActivity extends AppCompatActivity {
   }
 
   private void initView() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    lvReport = (ListView) findViewById(R.id.lvReport);
+    toolbar = findViewById(R.id.toolbar);
+    lvReport = findViewById(R.id.lvReport);
   }
 }

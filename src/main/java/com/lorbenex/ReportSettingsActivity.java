@@ -258,16 +258,16 @@ public class ReportSettingsActivity extends AppCompatActivity {
   }
 
   private void initView() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    tvReportCover = (TextView) findViewById(R.id.tvReportCover);
-    etPDFReportPage = (EditText) findViewById(R.id.etPDFReportPage);
-    inputPDFReportPage = (TextInputLayout) findViewById(R.id.inputPDFReportPage);
-    toggleShowCover = (SwitchCompat) findViewById(R.id.toggleShowCover);
-    toggleShowAddress = (SwitchCompat) findViewById(R.id.toggleShowAddress);
-    toggleShowPageNo = (SwitchCompat) findViewById(R.id.toggleShowPageNo);
-    toggleShowTimeStamp = (SwitchCompat) findViewById(R.id.toggleShowTimeStamp);
-    seekBar = (AppCompatSeekBar) findViewById(R.id.seekBar);
-    tvImageQuality = (TextView) findViewById(R.id.tvImageQuality);
+    toolbar = findViewById(R.id.toolbar);
+    tvReportCover = findViewById(R.id.tvReportCover);
+    etPDFReportPage = findViewById(R.id.etPDFReportPage);
+    inputPDFReportPage = findViewById(R.id.inputPDFReportPage);
+    toggleShowCover = findViewById(R.id.toggleShowCover);
+    toggleShowAddress = findViewById(R.id.toggleShowAddress);
+    toggleShowPageNo = findViewById(R.id.toggleShowPageNo);
+    toggleShowTimeStamp = findViewById(R.id.toggleShowTimeStamp);
+    seekBar = findViewById(R.id.seekBar);
+    tvImageQuality = findViewById(R.id.tvImageQuality);
     // Set here, before onCreate applies the stored value, so setProgress is limited to 0..50: (100
     // - 50) / 1 = 50.
     seekBar.setMax((max - min) / step);

@@ -38,7 +38,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivSearchCancel = (ImageView) findViewById(R.id.ivSearchCancel);
+        ivSearchCancel = findViewById(R.id.ivSearchCancel);
     }
 
     private void clickListener() {

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     checkScreenOrientation();
 
     ImageLoader imageLoader = ImageLoader.getInstance();
-    ivLogo = (ImageView) this.findViewById(R.id.ivLogo);
+    ivLogo = this.findViewById(R.id.ivLogo);
     // Both caches are off, so the image is decoded on every launch. The background is set only
     // when a bitmap comes back; otherwise the layout's background stays.
     imageLoader.loadImage("drawable://2131230995", new DisplayImageOptions.Builder().cacheInMemory(false)
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         .resetViewBeforeLoading(true).build(), new SimpleImageLoadingListener() {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        RelativeLayout relativeLayout = findViewById(R.id.rootLayout);
         if (loadedImage != null) {
           relativeLayout.setBackground(new BitmapDrawable(getResources(), loadedImage));
         }
