@@ -433,19 +433,19 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         // The photo picker returns content URIs in the clip data. Each one is copied into the
         // files directory, and the Image ids start at 1.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_MULTI_SELECT) {
-            ArrayList<Image>onActivityResultimages=new ArrayList<>();
+            ArrayList<Image>pickedImages=new ArrayList<>();
 
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                 Uri imageUrl = data.getClipData().getItemAt(i).getUri();
 
                 Log.d("Image URI", "" + imageUrl);
                 Log.d("Image URI Name", "" + getFileNameByUri(this,imageUrl));
-                Log.d("Image URI Path", "" + getRealPathFromURI3(imageUrl, this));
+                Log.d("Image URI Path", "" + copyIntoFilesDir(imageUrl, this));
 
-                onActivityResultimages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), getRealPathFromURI3(imageUrl, this), true));
+                pickedImages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), copyIntoFilesDir(imageUrl, this), true));
             }
 
-            actionAddMultipleSnags2(onActivityResultimages);
+            actionAddMultipleSnagsUnscaled(pickedImages);
         }
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -453,7 +453,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
     }
 
     // Copies the picked content into the app's files directory and returns the copy's path
-    private static String getRealPathFromURI3(Uri contentUri, Context context) {
+    private static String copyIntoFilesDir(Uri contentUri, Context context) {
 
         Cursor returnCursor =
                 context.getContentResolver().query(contentUri, null, null, null, null);
@@ -601,7 +601,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
      * Same flow as actionAddMultipleSnags, except that the copied file's path is stored as-is,
      * without rescaling.
      */
-    private void actionAddMultipleSnags2(final ArrayList<Image> images) {
+    private void actionAddMultipleSnagsUnscaled(final ArrayList<Image> images) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         try {
             if (images != null && images.size() > 0) {
@@ -698,9 +698,9 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
             String count = projectIssuesModel.getProjectIssuesCount(projectId + "");
             if (!TextUtils.isEmpty(count)) {
                 issueCount = Integer.parseInt(count);
-                String issueTitte = customValues.getIssueTitle();
-                if (!TextUtils.isEmpty(issueTitte)) {
-                    projectIssues.setTitle(issueTitte + "_" + (issueCount + 1));
+                String issueTitle = customValues.getIssueTitle();
+                if (!TextUtils.isEmpty(issueTitle)) {
+                    projectIssues.setTitle(issueTitle + "_" + (issueCount + 1));
                 } else {
                     projectIssues.setTitle("Snag_" + (issueCount + 1));
                 }
@@ -831,8 +831,8 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
 
     private void checkScreenOrientation() {
         // Portrait is locked whenever the portrait_only resource is true.
-        boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
-        if (isTablet) {
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+        if (portraitOnly) {
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
