@@ -47,7 +47,7 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
 
     private ArrayList<EditText> editTextList = new ArrayList<>();
 
-    private int id = 0;
+    private int addedRowCount = 0;
     private String launchScreen;
 
     private IssuesTitle issuesTitle;
@@ -704,8 +704,8 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
         });
         llIssuesTitle.addView(view);
         // Counts rows added and is never decremented on removal. It is used only in the log line.
-        id++;
-        Log.i("TAG", "ID : " + id);
+        addedRowCount++;
+        Log.i("TAG", "ID : " + addedRowCount);
     }
 
     private void clickListener() {
@@ -725,10 +725,10 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
     }
 
     private void checkScreenOrientation() {
-        boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
         // portrait_only is a boolean resource. When it is true the screen is locked to portrait,
         // otherwise rotation is left to the system.
-        if (isTablet) {
+        if (portraitOnly) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
