@@ -158,17 +158,17 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         column, sel, new String[]{id}, null);
 
-        String filePath1 = "";
+        String filePath = "";
 
         int columnIndex = cursor.getColumnIndex(column[0]);
 
         // With no matching row, the initial "" is returned.
         if (cursor.moveToFirst()) {
-            filePath1 = cursor.getString(columnIndex);
+            filePath = cursor.getString(columnIndex);
         }
 
         cursor.close();
-        return filePath1;
+        return filePath;
     }
 
     /**
@@ -271,8 +271,8 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
             // delete the original file
             new File(inputPath + inputFile).delete();
 
-        } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+        } catch (FileNotFoundException e) {
+            Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
