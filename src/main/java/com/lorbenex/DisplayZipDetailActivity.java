@@ -77,7 +77,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
 
         // Below API 23 storage permission is granted at install time, so extraction starts at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkExternalPermission();
         } else {
             // finish() inside initView does not return from onCreate, so the task can still start.

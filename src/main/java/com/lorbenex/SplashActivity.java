@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     ivLogo = this.findViewById(R.id.ivLogo);
     // Both caches are off, so the image is decoded on every launch. The background is set only
     // when a bitmap comes back; otherwise the layout's background stays.
-    imageLoader.loadImage("drawable://2131230995", new DisplayImageOptions.Builder().cacheInMemory(false)
+    imageLoader.loadImage("drawable://" + R.drawable.splash_background, new DisplayImageOptions.Builder().cacheInMemory(false)
         .cacheOnDisk(false)
         .resetViewBeforeLoading(true).build(), new SimpleImageLoadingListener() {
       @Override
