@@ -407,8 +407,7 @@ public class MainActivity extends AppCompatActivity implements OnRefreshListener
     private void checkReportSettings(){
         SettingModel model = new SettingModel(this);
         ContentValues values = new ContentValues();
-        String name = "1";
-        values.put("report_with_cover_page",name);
+        values.put("report_with_cover_page","1");
         if (values.size()>0){
             model.updateSettings(values,"1");
         }

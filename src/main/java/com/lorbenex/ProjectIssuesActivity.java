@@ -674,8 +674,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                String filename = file.getAbsolutePath();
-                projectIssues.setImage_name1(filename);
+                projectIssues.setImage_name1(file.getAbsolutePath());
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
