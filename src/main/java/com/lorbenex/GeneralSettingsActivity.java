@@ -90,8 +90,8 @@ public class GeneralSettingsActivity extends AppCompatActivity {
         // save_into_cameraoll.
         toggleSavePhotos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     save_into_cameraoll = "1";
                 } else {
                     save_into_cameraoll = "0";

@@ -72,8 +72,8 @@ public class LanguageDialog extends DialogFragment {
         return builder.create();
     }
 
-    public void setListner(ILangSelectListner tListner) {
-        iLangSelectListner = tListner;
+    public void setListner(ILangSelectListner listener) {
+        iLangSelectListner = listener;
     }
 
     @Override
