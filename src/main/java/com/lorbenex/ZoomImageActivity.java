@@ -72,7 +72,7 @@ public class ZoomImageActivity extends AppCompatActivity {
 
         zoomImage = findViewById(R.id.zoomImage);
         // Must run after zoomImage is looked up, because the loader writes into that view.
-        getImagePath();
+        showImage();
     }
 
     /*
@@ -85,7 +85,7 @@ public class ZoomImageActivity extends AppCompatActivity {
         return true;
     }
 
-    private void getImagePath() {
+    private void showImage() {
         imagePath = getIntent().getStringExtra("path");
         imageLoader = ImageLoader.getInstance();
 
