@@ -47,7 +47,7 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
 
     private ArrayList<EditText> editTextList = new ArrayList<>();
 
-    private int id = 0;
+    private int addedRowCount = 0;
     private String launchScreen;
 
     private IssuesTitle issuesTitle;
@@ -667,8 +667,8 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
         // With a null parent the child layout's own root layout params are dropped, and addView
         // below applies LinearLayout defaults.
         final View view = inflater.inflate(R.layout.child_add_remove_issues, null);
-        ImageView ivRemoveIssues = (ImageView) view.findViewById(R.id.ivRemoveIssues);
-        final EditText etRemovteIssues = (EditText) view.findViewById(R.id.etRemoveIssues);
+        ImageView ivRemoveIssues = view.findViewById(R.id.ivRemoveIssues);
+        final EditText etRemovteIssues = view.findViewById(R.id.etRemoveIssues);
 
         // Single-line mode follows the main field's setting per screen. Status, tag and priority
         // in add mode keep the layout default.
@@ -704,8 +704,8 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
         });
         llIssuesTitle.addView(view);
         // Counts rows added and is never decremented on removal. It is used only in the log line.
-        id++;
-        Log.i("TAG", "ID : " + id);
+        addedRowCount++;
+        Log.i("TAG", "ID : " + addedRowCount);
     }
 
     private void clickListener() {
@@ -718,17 +718,17 @@ public class AddRemoveIssuesActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        llIssuesTitle = (LinearLayout) findViewById(R.id.llIssuesTitle);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivAddIssues = (ImageView) findViewById(R.id.ivAddIssues);
-        etAddIssues = (EditText) findViewById(R.id.etAddIssues);
+        llIssuesTitle = findViewById(R.id.llIssuesTitle);
+        toolbar = findViewById(R.id.toolbar);
+        ivAddIssues = findViewById(R.id.ivAddIssues);
+        etAddIssues = findViewById(R.id.etAddIssues);
     }
 
     private void checkScreenOrientation() {
-        boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
         // portrait_only is a boolean resource. When it is true the screen is locked to portrait,
         // otherwise rotation is left to the system.
-        if (isTablet) {
+        if (portraitOnly) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

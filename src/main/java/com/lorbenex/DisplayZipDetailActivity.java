@@ -77,7 +77,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
 
         // Below API 23 storage permission is granted at install time, so extraction starts at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkExternalPermission();
         } else {
             // finish() inside initView does not return from onCreate, so the task can still start.
@@ -158,17 +158,17 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         column, sel, new String[]{id}, null);
 
-        String filePath1 = "";
+        String filePath = "";
 
         int columnIndex = cursor.getColumnIndex(column[0]);
 
         // With no matching row, the initial "" is returned.
         if (cursor.moveToFirst()) {
-            filePath1 = cursor.getString(columnIndex);
+            filePath = cursor.getString(columnIndex);
         }
 
         cursor.close();
-        return filePath1;
+        return filePath;
     }
 
     /**
@@ -198,7 +198,7 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         projectModel = new ProjectModel(DisplayZipDetailActivity.this);
         projectIssuesModel = new ProjectIssuesModel(DisplayZipDetailActivity.this);
 
@@ -271,8 +271,8 @@ public class DisplayZipDetailActivity extends AppCompatActivity {
             // delete the original file
             new File(inputPath + inputFile).delete();
 
-        } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+        } catch (FileNotFoundException e) {
+            Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }

@@ -147,9 +147,9 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(subView);
-        final TextView rateNowView = (TextView) subView.findViewById(R.id.tvRateNow);
-        final TextView notNowView = (TextView) subView.findViewById(R.id.tvNotNow);
-        final TextView tvRateUsMsg = (TextView) subView.findViewById(R.id.tv_rateus_msg);
+        final TextView rateNowView = subView.findViewById(R.id.tvRateNow);
+        final TextView notNowView = subView.findViewById(R.id.tvNotNow);
+        final TextView tvRateUsMsg = subView.findViewById(R.id.tv_rateus_msg);
         tvRateUsMsg.setText(R.string.rate_us_message);
         dialog = builder.create();
         dialog.show();
@@ -369,14 +369,14 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         customValues = new CustomValues(this);
         preferenceUtility = new PreferenceUtility();
         projectIssuesModel = new ProjectIssuesModel(this);
-        lvProjectIssues = (RecyclerView) findViewById(R.id.lvProjectIssues);
+        lvProjectIssues = findViewById(R.id.lvProjectIssues);
         lvProjectIssues.setHasFixedSize(true);
         lvProjectIssues.setLayoutManager(new LinearLayoutManager(ProjectIssuesActivity.this));
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvDataNotFound = (TextView) findViewById(R.id.tv_data_not_found);
+        fab = findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        tvDataNotFound = findViewById(R.id.tv_data_not_found);
         tvDataNotFound.setText(R.string.please_click_on_pluse_to_add_issue);
-        clProjectIssues = (CoordinatorLayout) findViewById(R.id.coordinateLayout);
+        clProjectIssues = findViewById(R.id.coordinateLayout);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
     }
@@ -428,24 +428,24 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
         // extra.
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
-            actionAddMultipleSnags((ArrayList<Image>) images);
+            actionAddMultipleSnags(images);
         }
         // The photo picker returns content URIs in the clip data. Each one is copied into the
         // files directory, and the Image ids start at 1.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_MULTI_SELECT) {
-            ArrayList<Image>onActivityResultimages=new ArrayList<>();
+            ArrayList<Image>pickedImages=new ArrayList<>();
 
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                 Uri imageUrl = data.getClipData().getItemAt(i).getUri();
 
                 Log.d("Image URI", "" + imageUrl);
                 Log.d("Image URI Name", "" + getFileNameByUri(this,imageUrl));
-                Log.d("Image URI Path", "" + getRealPathFromURI3(imageUrl, this));
+                Log.d("Image URI Path", "" + copyIntoFilesDir(imageUrl, this));
 
-                onActivityResultimages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), getRealPathFromURI3(imageUrl, this), true));
+                pickedImages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), copyIntoFilesDir(imageUrl, this), true));
             }
 
-            actionAddMultipleSnags2((ArrayList<Image>) onActivityResultimages);
+            actionAddMultipleSnagsUnscaled(pickedImages);
         }
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -453,7 +453,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
     }
 
     // Copies the picked content into the app's files directory and returns the copy's path
-    private static String getRealPathFromURI3(Uri contentUri, Context context) {
+    private static String copyIntoFilesDir(Uri contentUri, Context context) {
 
         Cursor returnCursor =
                 context.getContentResolver().query(contentUri, null, null, null, null);
@@ -601,7 +601,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
      * Same flow as actionAddMultipleSnags, except that the copied file's path is stored as-is,
      * without rescaling.
      */
-    private void actionAddMultipleSnags2(final ArrayList<Image> images) {
+    private void actionAddMultipleSnagsUnscaled(final ArrayList<Image> images) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         try {
             if (images != null && images.size() > 0) {
@@ -674,8 +674,7 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                String filename = file.getAbsolutePath();
-                projectIssues.setImage_name1(filename);
+                projectIssues.setImage_name1(file.getAbsolutePath());
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -698,9 +697,9 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
             String count = projectIssuesModel.getProjectIssuesCount(projectId + "");
             if (!TextUtils.isEmpty(count)) {
                 issueCount = Integer.parseInt(count);
-                String issueTitte = customValues.getIssueTitle();
-                if (!TextUtils.isEmpty(issueTitte)) {
-                    projectIssues.setTitle(issueTitte + "_" + (issueCount + 1));
+                String issueTitle = customValues.getIssueTitle();
+                if (!TextUtils.isEmpty(issueTitle)) {
+                    projectIssues.setTitle(issueTitle + "_" + (issueCount + 1));
                 } else {
                     projectIssues.setTitle("Snag_" + (issueCount + 1));
                 }
@@ -831,8 +830,8 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
 
     private void checkScreenOrientation() {
         // Portrait is locked whenever the portrait_only resource is true.
-        boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
-        if (isTablet) {
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+        if (portraitOnly) {
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
