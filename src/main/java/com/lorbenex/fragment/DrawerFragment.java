@@ -335,7 +335,7 @@ public class DrawerFragment extends Fragment {
                 + "/MyDb.sqlite");
         Uri uri;
         // file URIs for api level <= 23, FileProvider URIs above
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(newDbPath);
         } else {
             uri = FileProvider.getUriForFile(context,

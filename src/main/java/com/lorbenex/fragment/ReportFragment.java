@@ -312,9 +312,9 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
                 // From API 33 this skips the storage permission and generates directly. From 23 to
                 // 32 storage access must be granted at runtime. Below 23 it was granted at
                 // install, so no request is needed.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     generateReport();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkExternalPermission();
                 } else {
                     generateReport();

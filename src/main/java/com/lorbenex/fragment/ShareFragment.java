@@ -188,7 +188,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * permission, either already granted or granted in onRequestPermissionsResult.
      */
     private void checkExternalPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Write permission is not requested on API 33 and above
             generateZipFile();
         } else {
@@ -681,7 +681,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             public void onClick(View view) {
                 // Below API 23 permissions are granted at install time, so no runtime check is
                 // made.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     checkExternalPermission();
                 else generateZipFile();
 
