@@ -349,41 +349,41 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * Builds one row per zip Uri, each with its name, size and a send button. Any rows from an
      * earlier run are removed first.
      */
-    private void inflateSendMailLayout(ArrayList<Uri> imageUris) {
+    private void inflateSendMailLayout(ArrayList<Uri> zipUris) {
         if (sendZipLayout != null)
             sendZipLayout.removeAllViews();
-        for (int i = 0; i < imageUris.size(); i++) {
+        for (int i = 0; i < zipUris.size(); i++) {
             llFileName.setVisibility(View.VISIBLE);
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.send_zip_layout, null);
             Button btnSendMail = v.findViewById(R.id.btnSendMail);
             TextView tvFileName = v.findViewById(R.id.tvFileName);
             TextView tvFileSize = v.findViewById(R.id.tvFileSize);
-            final Uri imageUri = imageUris.get(i);
-            String imageName = AppUtils.getLastPathComponent(imageUri.toString());
-            if (!TextUtils.isEmpty(imageName))
-                tvFileName.setText(imageName);
+            final Uri zipUri = zipUris.get(i);
+            String zipName = AppUtils.getLastPathComponent(zipUri.toString());
+            if (!TextUtils.isEmpty(zipName))
+                tvFileName.setText(zipName);
 
-            AppUtils.calculateFileSize(imageUri.getPath());
-            Log.d("File size", "" + getFileSizeKiloBytes(imageUri));
+            AppUtils.calculateFileSize(zipUri.getPath());
+            Log.d("File size", "" + getFileSizeKiloBytes(zipUri));
             if (i == 0) {
                 // Sizes of 1024 KB and above are shown in whole MB, truncated. For example, 1500
                 // KB is shown as "1 MB".
-                if (getFileSizeKiloBytes(imageUri) >= 1024)
+                if (getFileSizeKiloBytes(zipUri) >= 1024)
 
-                    tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) / 1024 + " MB");
+                    tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) / 1024 + " MB");
                 else
-                    tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) + " KB");
+                    tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) + " KB");
             } else
-            if (getFileSizeKiloBytes(imageUri) >= 1024)
-                tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) / 1024 + " MB");
+            if (getFileSizeKiloBytes(zipUri) >= 1024)
+                tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) / 1024 + " MB");
             else
-                tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) + " KB");
+                tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) + " KB");
             // projectName is read when the button is pressed, not when the row is built. A reset
             // or a new project choice afterwards changes which name is sent.
             btnSendMail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.emailFile(context, imageUri, projectName);
+                    AppUtils.emailFile(context, zipUri, projectName);
                 }
             });
 
@@ -497,7 +497,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * starts. Returns an empty list for a null or empty input, and null if anything throws.
      */
     private ArrayList<Uri> saveIntoZip(ArrayList<ProjectIssues> projectIssuesList) {
-        ArrayList<Uri> myImages = new ArrayList<>();
+        ArrayList<Uri> zipUris = new ArrayList<>();
         try {
             String extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file";
 
@@ -509,8 +509,8 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                     folder.mkdir();
                 }
                 // The first zip goes to the path "file". Later batches go to "file2", "file3" and
-                // so on, because k starts at 2 and counts up after each split.
-                int k = 2;
+                // so on, because nextZipNumber starts at 2 and counts up after each split.
+                int nextZipNumber = 2;
                 // jobfile.json and file.json keep the same paths for every batch and are rewritten
                 // each time. Each batch must therefore be zipped before the next one overwrites
                 // them.
@@ -563,7 +563,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                             imageArrayList.add(projectIssuesFile);
 
 
-                            myImages.add(zipCreator.zip(getContext(), imageArrayList, extPath));
+                            zipUris.add(zipCreator.zip(getContext(), imageArrayList, extPath));
                         }
 
                     } else {
@@ -586,10 +586,10 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                         imageArrayList.add(projectIssuesFile);
 
 
-                        myImages.add(zipCreator.zip(getContext(), imageArrayList, extPath));
+                        zipUris.add(zipCreator.zip(getContext(), imageArrayList, extPath));
 
-                        extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file" + k;
-                        k++;
+                        extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file" + nextZipNumber;
+                        nextZipNumber++;
 
                         // The new batch starts with jobfile.json again, so every zip carries the
                         // project header. Its size is counted afresh.
@@ -609,7 +609,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             e.printStackTrace();
             return null;
         }
-        return myImages;
+        return zipUris;
     }
 
     @Override
@@ -858,13 +858,13 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Uri> file) {
-            super.onPostExecute(file);
+        protected void onPostExecute(ArrayList<Uri> zipUris) {
+            super.onPostExecute(zipUris);
             if (progressBar.isShown())
                 progressBar.setVisibility(View.GONE);
-            if (file != null && file.size() > 0) {
+            if (zipUris != null && zipUris.size() > 0) {
 
-                inflateSendMailLayout(file);
+                inflateSendMailLayout(zipUris);
             }
         }
     }
