@@ -650,7 +650,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
      * Pads a single-digit number to two digits so date parts keep a fixed width: 7 becomes "07",
      * 12 stays "12". Only one zero is added, so the result is meant for values 0 to 99.
      */
-    private String updateCount(int n) {
+    private String padToTwoDigits(int n) {
         String show = n + "";
         if (show.length() == 1) {
             show = "0" + show;
@@ -665,7 +665,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         if (isStartDateClicked) {
             // DatePicker months are 0-based, so month + 1 gives the calendar month. Both parts are
             // zero-padded into a yyyy-MM-dd string, e.g. month 8 and day 5 become "-09-05".
-            String date = year + "-" + updateCount(month + 1) + "-" + updateCount(dayOfMonth);
+            String date = year + "-" + padToTwoDigits(month + 1) + "-" + padToTwoDigits(dayOfMonth);
             if (!TextUtils.isEmpty(date)) {
                 // The raw yyyy-MM-dd string is what the report tasks receive. The text view shows
                 // only the formatted version from AppUtils.getDate.
@@ -674,7 +674,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
                 tvDateRaised.setText(startDate);
             }
         } else {
-            String date = year + "-" + updateCount(month + 1) + "-" + updateCount(dayOfMonth);
+            String date = year + "-" + padToTwoDigits(month + 1) + "-" + padToTwoDigits(dayOfMonth);
             if (!TextUtils.isEmpty(date)) {
                 finalEndDate = date;
                 String endDate = AppUtils.getDate(context, date);

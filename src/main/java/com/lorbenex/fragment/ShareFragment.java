@@ -313,8 +313,8 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             // Dates are stored as yyyy-MM-dd text for the model queries. monthOfYear is
             // zero-based, so monthOfYear 2 and dayOfMonth 5 give "-03-05". The TextView only shows
             // the formatted version.
-            String selectedDate = (year + "-" + updateCount(monthOfYear + 1) +
-                    "-" + updateCount(dayOfMonth));
+            String selectedDate = (year + "-" + padToTwoDigits(monthOfYear + 1) +
+                    "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalStartDate = selectedDate;
                 String dates = AppUtils.getDate(context, selectedDate);
@@ -323,8 +323,8 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
 
             }
         } else {
-            String selectedDate = (year + "-" + updateCount(monthOfYear + 1) +
-                    "-" + updateCount(dayOfMonth));
+            String selectedDate = (year + "-" + padToTwoDigits(monthOfYear + 1) +
+                    "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalEndDate = selectedDate;
                 String dates = AppUtils.getDate(context, selectedDate);
@@ -338,7 +338,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
     /**
      * Pads to two digits, so 7 becomes "07" and 12 stays "12".
      */
-    private String updateCount(int value) {
+    private String padToTwoDigits(int value) {
         String count = value + "";
         if (count.length() == 1)
             count = "0" + value;
