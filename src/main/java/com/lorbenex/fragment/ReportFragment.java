@@ -120,11 +120,11 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         // text.
         if (saveStatusTitle != null && saveStatusTitle.size() > 0) {
             for (int i = 0; i < saveStatusTitle.size(); i++) {
-                StatusTitle tagsTitle = saveStatusTitle.get(i);
-                if (tagsTitle != null) {
-                    String tag = tagsTitle.getName();
-                    if (!TextUtils.isEmpty(tag)) {
-                        statusList.add(tag);
+                StatusTitle statusTitle = saveStatusTitle.get(i);
+                if (statusTitle != null) {
+                    String statusName = statusTitle.getName();
+                    if (!TextUtils.isEmpty(statusName)) {
+                        statusList.add(statusName);
                     }
                 }
             }
@@ -543,14 +543,14 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         builder.show();
     }
 
-    public void showProjectDialog(Context context, HashMap<String, ArrayList<String>> myList) {
+    public void showProjectDialog(Context context, HashMap<String, ArrayList<String>> projectResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.project));
         builder.setCancelable(true);
         // Both lists come from the same map. The checked position picks the name and the id at the
         // same index.
-        ArrayList<String> projectIdsList = myList.get("id");
-        final ArrayList<String> projectNameList = myList.get("project_name");
+        ArrayList<String> projectIdsList = projectResult.get("id");
+        final ArrayList<String> projectNameList = projectResult.get("project_name");
         String[] projectNamesArray = projectNameList.toArray(new String[projectNameList.size()]);
 
         // The current project is pre-checked again. With nothing chosen yet, the first project is
@@ -613,12 +613,12 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(type);
         builder.setCancelable(true);
-        String[] projectNamesArray = myList.toArray(new String[myList.size()]);
+        String[] reportTypeArray = myList.toArray(new String[myList.size()]);
         if (!TextUtils.isEmpty(reportType)) {
             int reportTypePos = myList.indexOf(reportType);
-            builder.setSingleChoiceItems(projectNamesArray, reportTypePos, null);
+            builder.setSingleChoiceItems(reportTypeArray, reportTypePos, null);
         } else {
-            builder.setSingleChoiceItems(projectNamesArray, 0, null);
+            builder.setSingleChoiceItems(reportTypeArray, 0, null);
         }
         builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
