@@ -138,10 +138,10 @@ public class AssignToListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             issuesAssignToList.addAll(arrayList);
         } else {
-            for (IssuesAssignTo wp : arrayList) {
+            for (IssuesAssignTo assignTo : arrayList) {
                 if (charText.length() != 0
-                        && wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    issuesAssignToList.add(wp);
+                        && assignTo.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    issuesAssignToList.add(assignTo);
                 }
             }
         }

@@ -140,10 +140,10 @@ public class IssuesDescriptionListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             issuesDescriptionList.addAll(arrayList);
         } else {
-            for (IssuesDescription wp : arrayList) {
+            for (IssuesDescription description : arrayList) {
                 if (charText.length() != 0
-                        && wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    issuesDescriptionList.add(wp);
+                        && description.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    issuesDescriptionList.add(description);
                 }
             }
         }

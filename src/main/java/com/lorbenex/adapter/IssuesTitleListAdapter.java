@@ -137,10 +137,10 @@ public class IssuesTitleListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             issuesTitleList.addAll(arrayList);
         } else {
-            for (IssuesTitle wp : arrayList) {
+            for (IssuesTitle title : arrayList) {
                 if (charText.length() != 0
-                        && wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    issuesTitleList.add(wp);
+                        && title.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    issuesTitleList.add(title);
                 }
             }
         }

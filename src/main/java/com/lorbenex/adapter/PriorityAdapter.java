@@ -114,10 +114,10 @@ public class PriorityAdapter extends BaseAdapter {
                     bundle.putString("id", "" + priority.getId());
                     bundle.putString("value", "" + priority.getName());
 
-                    PriorityMoreListBSFragment PriorityMoreListBSFragment = new PriorityMoreListBSFragment();
-                    PriorityMoreListBSFragment.setArguments(bundle);
+                    PriorityMoreListBSFragment priorityMoreListBSFragment = new PriorityMoreListBSFragment();
+                    priorityMoreListBSFragment.setArguments(bundle);
                     // The context must be a MainActivity for this cast to succeed.
-                    PriorityMoreListBSFragment.show(((MainActivity) context).getSupportFragmentManager(), PriorityMoreListBSFragment.getTag());
+                    priorityMoreListBSFragment.show(((MainActivity) context).getSupportFragmentManager(), priorityMoreListBSFragment.getTag());
                 }
 
             }
@@ -142,10 +142,10 @@ public class PriorityAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             priorityArrayList.addAll(arrayList);
         } else {
-            for (Priority wp : arrayList) {
+            for (Priority priority : arrayList) {
                 if (charText.length() != 0
-                        && wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    priorityArrayList.add(wp);
+                        && priority.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    priorityArrayList.add(priority);
                 }
             }
         }

@@ -225,11 +225,11 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
             public void onClick(View v) {
                 // Reads the item at the row's current position, which drags may have changed.
                 ProjectIssues projectIssues = projectIssuesList.get(holder.getAdapterPosition());
-                Intent inspectionsActivity = new Intent(context, AddProjectIssuesActivity.class);
-                inspectionsActivity.putExtra("value", "edit");
-                inspectionsActivity.putExtra("project_issues_pojo", projectIssues);
-                inspectionsActivity.putExtra("id", projectId);
-                context.startActivity(inspectionsActivity);
+                Intent intent = new Intent(context, AddProjectIssuesActivity.class);
+                intent.putExtra("value", "edit");
+                intent.putExtra("project_issues_pojo", projectIssues);
+                intent.putExtra("id", projectId);
+                context.startActivity(intent);
             }
         });
     }

@@ -189,9 +189,9 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
             public void onClick(final View view) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("project_pojo", project);
-                ProjectsMoreListBSFragment p = new ProjectsMoreListBSFragment();
-                p.setArguments(bundle);
-                p.show(((MainActivity) context).getSupportFragmentManager(), p.getTag());
+                ProjectsMoreListBSFragment projectsMoreListBSFragment = new ProjectsMoreListBSFragment();
+                projectsMoreListBSFragment.setArguments(bundle);
+                projectsMoreListBSFragment.show(((MainActivity) context).getSupportFragmentManager(), projectsMoreListBSFragment.getTag());
 
             }
         });

@@ -91,9 +91,9 @@ public class StatusAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", ""+status.getId());
                     bundle.putString("value", ""+ status.getName());
-                    StatusBottomSheet tagmlbs = new StatusBottomSheet();
-                    tagmlbs.setArguments(bundle);
-                    tagmlbs.show(((MainActivity) context).getSupportFragmentManager(), tagmlbs.getTag());
+                    StatusBottomSheet statusBottomSheet = new StatusBottomSheet();
+                    statusBottomSheet.setArguments(bundle);
+                    statusBottomSheet.show(((MainActivity) context).getSupportFragmentManager(), statusBottomSheet.getTag());
 
                 }
 
