@@ -403,7 +403,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                 .query(file, null, null, null, null);
         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
         cursor.moveToFirst();
-        int fileSize = (int) (cursor.getInt(sizeIndex) / 1024);
+        int fileSize = cursor.getInt(sizeIndex) / 1024;
         cursor.close();
         return fileSize;
     }
