@@ -96,8 +96,7 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.child_project_issues_listview, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @SuppressWarnings("deprecation")
@@ -124,26 +123,19 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
                 } else {
                     holder.tvAssignTo.setText(customValues.getAssignTo() + ": ");
                 }
-                String getDateFormat = "";
-                String getDate = projectIssues.getDate_raised();
-                if (!TextUtils.isEmpty(getDate)) {
-                    getDateFormat = AppUtils.getDate(context, getDate);
-                    holder.tvRaisedBy.setText(customValues.getDateRaised() + ": " + getDateFormat);
+                String dateRaised = projectIssues.getDate_raised();
+                if (!TextUtils.isEmpty(dateRaised)) {
+                    holder.tvRaisedBy.setText(customValues.getDateRaised() + ": " + AppUtils.getDate(context, dateRaised));
                 } else {
                     holder.tvRaisedBy.setText(customValues.getDateRaised() + ": ");
                 }
 
-                String getProjectCompanyName = "";
-                getProjectCompanyName = projectJobNumber;
                 // The job number and the issue's reference id are joined by a dash, so job J12
                 // with reference 7 gives J12-7.
-                holder.tvReferenceNumber.setText(context.getString(R.string.ref_no) + ": " + getProjectCompanyName + "-" + projectIssues.getReferenceId());
+                holder.tvReferenceNumber.setText(context.getString(R.string.ref_no) + ": " + projectJobNumber + "-" + projectIssues.getReferenceId());
 
                 if (!TextUtils.isEmpty(projectIssues.getFix_by_date())) {
-                    String getFixedDate = projectIssues.getFix_by_date();
-                    String getFixByFormat = "";
-                    getFixByFormat = AppUtils.getDate(context, getFixedDate);
-                    holder.tvFixedBy.setText(customValues.getFixByDate() + ": " + getFixByFormat);
+                    holder.tvFixedBy.setText(customValues.getFixByDate() + ": " + AppUtils.getDate(context, projectIssues.getFix_by_date()));
                 } else {
                     holder.tvFixedBy.setText(customValues.getFixByDate() + ": ");
                 }
