@@ -57,8 +57,7 @@ public class ProjectIssuesBottomSheetFragment extends BottomSheetDialogFragment 
         // is already set when the stored sort key is read. prefValue must be non-null from here
         // on, because setupDialog calls equals on it.
         prefValue = preferenceUtility.getValueFromProjectIssuesSharedPreference(activity);
-        String TAG = "TAG";
-        Log.d(TAG, prefValue);
+        Log.d("TAG", prefValue);
     }
 
     @Override

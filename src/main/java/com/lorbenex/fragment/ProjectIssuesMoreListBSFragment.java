@@ -103,8 +103,7 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
         // Installs a VM policy with no detections, replacing the process-wide one. With nothing
         // enabled, sharing the file: image URIs built in generateDbFile does not throw
         // FileUriExposedException.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     @Override
@@ -338,8 +337,7 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         // This must follow setContentView: only then is contentView's parent the bottom-sheet

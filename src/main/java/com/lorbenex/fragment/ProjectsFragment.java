@@ -137,10 +137,7 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_projects, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_projects, container, false);
     }
 
 
@@ -150,8 +147,7 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
 
         // The menu resource is shared with other screens, and the add-multiple-snags action does
         // not apply to projects.
-        MenuItem item11 = menu.findItem(R.id.m_add_multiple_snags);
-        item11.setVisible(false);
+        menu.findItem(R.id.m_add_multiple_snags).setVisible(false);
 
         // Associate searchable configuration with the SearchView
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);

@@ -670,15 +670,13 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
                 // The raw yyyy-MM-dd string is what the report tasks receive. The text view shows
                 // only the formatted version from AppUtils.getDate.
                 finalStartDate = date;
-                String startDate = AppUtils.getDate(context, date);
-                tvDateRaised.setText(startDate);
+                tvDateRaised.setText(AppUtils.getDate(context, date));
             }
         } else {
             String date = year + "-" + padToTwoDigits(month + 1) + "-" + padToTwoDigits(dayOfMonth);
             if (!TextUtils.isEmpty(date)) {
                 finalEndDate = date;
-                String endDate = AppUtils.getDate(context, date);
-                tvFixedByDate.setText(endDate);
+                tvFixedByDate.setText(AppUtils.getDate(context, date));
             }
         }
     }

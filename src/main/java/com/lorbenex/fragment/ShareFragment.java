@@ -89,8 +89,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         setHasOptionsMenu(true);
         // A builder with nothing enabled replaces any earlier VM policy. No VM-level StrictMode
         // checks are active for the process after this.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     @Override
@@ -98,10 +97,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         // This runs after onAttach, so context is already set for the StatusModel query.
         addStatusToList();
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_share, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
     /**
@@ -150,8 +146,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         String assignTo = customValues.getAssignTo();
         if (!TextUtils.isEmpty(assignTo)) {
             inputShareAssignTo.setHint(assignTo);
-            String assigntoTitle = AppUtils.getShareInfo(assignTo);
-            tvShareTextTitle.setText(assigntoTitle);
+            tvShareTextTitle.setText(AppUtils.getShareInfo(assignTo));
         } else {
             inputShareAssignTo.setHint(getString(R.string.assign_to));
             tvShareTextTitle.setText(getString(R.string.generate_zip));
@@ -317,8 +312,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                     "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalStartDate = selectedDate;
-                String dates = AppUtils.getDate(context, selectedDate);
-                tvDateRaised.setText(dates);
+                tvDateRaised.setText(AppUtils.getDate(context, selectedDate));
 
 
             }
@@ -327,8 +321,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                     "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalEndDate = selectedDate;
-                String dates = AppUtils.getDate(context, selectedDate);
-                tvFixedByDate.setText(dates);
+                tvFixedByDate.setText(AppUtils.getDate(context, selectedDate));
 
 
             }
