@@ -378,7 +378,7 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
      * or empty becomes "", which Uri.parse turns into an empty URI rather than a file: one.
      */
     public void generateDbFile(File file, Context context) {
-        Uri filePath1,filePath2,filePath3;
+        Uri image1Uri,image2Uri,fileUri;
         CustomValues customValue = new CustomValues(context);
         String issuesTitle = !TextUtils.isEmpty(customValue.getIssueTitlePlural()) ? customValue.getIssueTitlePlural() : context.getString(R.string.issues_title);
         String AssignToTitle = (!TextUtils.isEmpty(customValue.getAssignTo()))? customValue.getAssignTo() : context.getString(R.string.assign_to);
@@ -392,13 +392,13 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
         // FileProvider whose authority is the package name plus ".provider", which must match the
         // declared provider. The images stay file: URIs on both paths.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            filePath1 = Uri.parse(img1);
-            filePath2 = Uri.parse(img2);
-            filePath3 = Uri.fromFile(file);
+            image1Uri = Uri.parse(img1);
+            image2Uri = Uri.parse(img2);
+            fileUri = Uri.fromFile(file);
         } else {
-            filePath3 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
-            filePath1 = Uri.parse(img1);
-            filePath2 = Uri.parse(img2);
+            fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+            image1Uri = Uri.parse(img1);
+            image2Uri = Uri.parse(img2);
         }
         file.setWritable(true);
         // The body is built here, before the "N/A" substitutions below, so an empty description
@@ -425,18 +425,18 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
         // same call.
         if (issueName != null && !TextUtils.isEmpty(issueName)) {
             if (issueDescription != null && !TextUtils.isEmpty(issueDescription)) {
-                AppUtils.sendIssueToMail(context, filePath1, filePath2, emailMessage, filePath3, issueName + " for Project- " + projectDetails.getName());
+                AppUtils.sendIssueToMail(context, image1Uri, image2Uri, emailMessage, fileUri, issueName + " for Project- " + projectDetails.getName());
             } else {
                 issueDescription = "N/A";
-                AppUtils.sendIssueToMail(context, filePath1, filePath2, emailMessage, filePath3, issueName + " for Project- " + projectDetails.getName());
+                AppUtils.sendIssueToMail(context, image1Uri, image2Uri, emailMessage, fileUri, issueName + " for Project- " + projectDetails.getName());
             }
         } else {
             issueName = "N/A";
             if (issueDescription != null && !TextUtils.isEmpty(issueDescription)) {
-                AppUtils.sendIssueToMail(context, filePath1, filePath2, emailMessage, filePath3, issueName + " for Project- " + projectDetails.getName());
+                AppUtils.sendIssueToMail(context, image1Uri, image2Uri, emailMessage, fileUri, issueName + " for Project- " + projectDetails.getName());
             } else {
                 issueDescription = "N/A";
-                AppUtils.sendIssueToMail(context, filePath1, filePath2, emailMessage, filePath3, issueName + " for Project- " + projectDetails.getName());
+                AppUtils.sendIssueToMail(context, image1Uri, image2Uri, emailMessage, fileUri, issueName + " for Project- " + projectDetails.getName());
             }
         }
     }
