@@ -342,22 +342,22 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults oReturn = new FilterResults();
+                FilterResults filterResults = new FilterResults();
                 ArrayList<Project> projectListSearched = new ArrayList<>();
                 if (arraylist == null) {
                     arraylist = projectList;
                 }
                 if (constraint != null) {
                     if (arraylist != null && arraylist.size() > 0) {
-                        for (final Project fContent : arraylist) {
-                            if (fContent.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                projectListSearched.add(fContent);
+                        for (final Project project : arraylist) {
+                            if (project.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                projectListSearched.add(project);
                             }
                         }
                     }
-                    oReturn.values = projectListSearched;
+                    filterResults.values = projectListSearched;
                 }
-                return oReturn;
+                return filterResults;
             }
 
             @Override
