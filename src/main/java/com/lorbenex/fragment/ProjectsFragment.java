@@ -275,7 +275,7 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
         } else if (prefValue.equals("jobNo")) {
             projectList = projectModel.getAllProjects("jobNo");
         } else {
-            // no sort order chosen yet: reload in the manual order, so a deleted project leaves
+            // no sort order chosen yet: reload in the manual order, so a deleted project leaves the list
             projectList = projectModel.getAllProjectsOrderBy();
         }
         if (projectList != null && projectList.size() > 0) {
