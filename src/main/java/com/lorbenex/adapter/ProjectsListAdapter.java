@@ -189,9 +189,9 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
             public void onClick(final View view) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("project_pojo", project);
-                ProjectsMoreListBSFragment p = new ProjectsMoreListBSFragment();
-                p.setArguments(bundle);
-                p.show(((MainActivity) context).getSupportFragmentManager(), p.getTag());
+                ProjectsMoreListBSFragment projectsMoreListBSFragment = new ProjectsMoreListBSFragment();
+                projectsMoreListBSFragment.setArguments(bundle);
+                projectsMoreListBSFragment.show(((MainActivity) context).getSupportFragmentManager(), projectsMoreListBSFragment.getTag());
 
             }
         });
@@ -342,22 +342,22 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults oReturn = new FilterResults();
+                FilterResults filterResults = new FilterResults();
                 ArrayList<Project> projectListSearched = new ArrayList<>();
                 if (arraylist == null) {
                     arraylist = projectList;
                 }
                 if (constraint != null) {
                     if (arraylist != null && arraylist.size() > 0) {
-                        for (final Project fContent : arraylist) {
-                            if (fContent.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                projectListSearched.add(fContent);
+                        for (final Project project : arraylist) {
+                            if (project.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                projectListSearched.add(project);
                             }
                         }
                     }
-                    oReturn.values = projectListSearched;
+                    filterResults.values = projectListSearched;
                 }
-                return oReturn;
+                return filterResults;
             }
 
             @Override

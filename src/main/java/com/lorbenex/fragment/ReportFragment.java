@@ -120,11 +120,11 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         // text.
         if (saveStatusTitle != null && saveStatusTitle.size() > 0) {
             for (int i = 0; i < saveStatusTitle.size(); i++) {
-                StatusTitle tagsTitle = saveStatusTitle.get(i);
-                if (tagsTitle != null) {
-                    String tag = tagsTitle.getName();
-                    if (!TextUtils.isEmpty(tag)) {
-                        statusList.add(tag);
+                StatusTitle statusTitle = saveStatusTitle.get(i);
+                if (statusTitle != null) {
+                    String statusName = statusTitle.getName();
+                    if (!TextUtils.isEmpty(statusName)) {
+                        statusList.add(statusName);
                     }
                 }
             }
@@ -312,9 +312,9 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
                 // From API 33 this skips the storage permission and generates directly. From 23 to
                 // 32 storage access must be granted at runtime. Below 23 it was granted at
                 // install, so no request is needed.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     generateReport();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkExternalPermission();
                 } else {
                     generateReport();
@@ -543,14 +543,14 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         builder.show();
     }
 
-    public void showProjectDialog(Context context, HashMap<String, ArrayList<String>> myList) {
+    public void showProjectDialog(Context context, HashMap<String, ArrayList<String>> projectResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.project));
         builder.setCancelable(true);
         // Both lists come from the same map. The checked position picks the name and the id at the
         // same index.
-        ArrayList<String> projectIdsList = myList.get("id");
-        final ArrayList<String> projectNameList = myList.get("project_name");
+        ArrayList<String> projectIdsList = projectResult.get("id");
+        final ArrayList<String> projectNameList = projectResult.get("project_name");
         String[] projectNamesArray = projectNameList.toArray(new String[projectNameList.size()]);
 
         // The current project is pre-checked again. With nothing chosen yet, the first project is
@@ -613,12 +613,12 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(type);
         builder.setCancelable(true);
-        String[] projectNamesArray = myList.toArray(new String[myList.size()]);
+        String[] reportTypeArray = myList.toArray(new String[myList.size()]);
         if (!TextUtils.isEmpty(reportType)) {
             int reportTypePos = myList.indexOf(reportType);
-            builder.setSingleChoiceItems(projectNamesArray, reportTypePos, null);
+            builder.setSingleChoiceItems(reportTypeArray, reportTypePos, null);
         } else {
-            builder.setSingleChoiceItems(projectNamesArray, 0, null);
+            builder.setSingleChoiceItems(reportTypeArray, 0, null);
         }
         builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
@@ -650,7 +650,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
      * Pads a single-digit number to two digits so date parts keep a fixed width: 7 becomes "07",
      * 12 stays "12". Only one zero is added, so the result is meant for values 0 to 99.
      */
-    private String updateCount(int n) {
+    private String padToTwoDigits(int n) {
         String show = n + "";
         if (show.length() == 1) {
             show = "0" + show;
@@ -665,20 +665,18 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         if (isStartDateClicked) {
             // DatePicker months are 0-based, so month + 1 gives the calendar month. Both parts are
             // zero-padded into a yyyy-MM-dd string, e.g. month 8 and day 5 become "-09-05".
-            String date = year + "-" + updateCount(month + 1) + "-" + updateCount(dayOfMonth);
+            String date = year + "-" + padToTwoDigits(month + 1) + "-" + padToTwoDigits(dayOfMonth);
             if (!TextUtils.isEmpty(date)) {
                 // The raw yyyy-MM-dd string is what the report tasks receive. The text view shows
                 // only the formatted version from AppUtils.getDate.
                 finalStartDate = date;
-                String startDate = AppUtils.getDate(context, date);
-                tvDateRaised.setText(startDate);
+                tvDateRaised.setText(AppUtils.getDate(context, date));
             }
         } else {
-            String date = year + "-" + updateCount(month + 1) + "-" + updateCount(dayOfMonth);
+            String date = year + "-" + padToTwoDigits(month + 1) + "-" + padToTwoDigits(dayOfMonth);
             if (!TextUtils.isEmpty(date)) {
                 finalEndDate = date;
-                String endDate = AppUtils.getDate(context, date);
-                tvFixedByDate.setText(endDate);
+                tvFixedByDate.setText(AppUtils.getDate(context, date));
             }
         }
     }

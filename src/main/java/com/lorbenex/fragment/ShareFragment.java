@@ -89,8 +89,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         setHasOptionsMenu(true);
         // A builder with nothing enabled replaces any earlier VM policy. No VM-level StrictMode
         // checks are active for the process after this.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     @Override
@@ -98,10 +97,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         // This runs after onAttach, so context is already set for the StatusModel query.
         addStatusToList();
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_share, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
     /**
@@ -150,8 +146,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         String assignTo = customValues.getAssignTo();
         if (!TextUtils.isEmpty(assignTo)) {
             inputShareAssignTo.setHint(assignTo);
-            String assigntoTitle = AppUtils.getShareInfo(assignTo);
-            tvShareTextTitle.setText(assigntoTitle);
+            tvShareTextTitle.setText(AppUtils.getShareInfo(assignTo));
         } else {
             inputShareAssignTo.setHint(getString(R.string.assign_to));
             tvShareTextTitle.setText(getString(R.string.generate_zip));
@@ -188,7 +183,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * permission, either already granted or granted in onRequestPermissionsResult.
      */
     private void checkExternalPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Write permission is not requested on API 33 and above
             generateZipFile();
         } else {
@@ -313,22 +308,20 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             // Dates are stored as yyyy-MM-dd text for the model queries. monthOfYear is
             // zero-based, so monthOfYear 2 and dayOfMonth 5 give "-03-05". The TextView only shows
             // the formatted version.
-            String selectedDate = (year + "-" + updateCount(monthOfYear + 1) +
-                    "-" + updateCount(dayOfMonth));
+            String selectedDate = (year + "-" + padToTwoDigits(monthOfYear + 1) +
+                    "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalStartDate = selectedDate;
-                String dates = AppUtils.getDate(context, selectedDate);
-                tvDateRaised.setText(dates);
+                tvDateRaised.setText(AppUtils.getDate(context, selectedDate));
 
 
             }
         } else {
-            String selectedDate = (year + "-" + updateCount(monthOfYear + 1) +
-                    "-" + updateCount(dayOfMonth));
+            String selectedDate = (year + "-" + padToTwoDigits(monthOfYear + 1) +
+                    "-" + padToTwoDigits(dayOfMonth));
             if (!TextUtils.isEmpty(selectedDate)) {
                 finalEndDate = selectedDate;
-                String dates = AppUtils.getDate(context, selectedDate);
-                tvFixedByDate.setText(dates);
+                tvFixedByDate.setText(AppUtils.getDate(context, selectedDate));
 
 
             }
@@ -338,7 +331,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
     /**
      * Pads to two digits, so 7 becomes "07" and 12 stays "12".
      */
-    private String updateCount(int value) {
+    private String padToTwoDigits(int value) {
         String count = value + "";
         if (count.length() == 1)
             count = "0" + value;
@@ -349,41 +342,41 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * Builds one row per zip Uri, each with its name, size and a send button. Any rows from an
      * earlier run are removed first.
      */
-    private void inflateSendMailLayout(ArrayList<Uri> imageUris) {
+    private void inflateSendMailLayout(ArrayList<Uri> zipUris) {
         if (sendZipLayout != null)
             sendZipLayout.removeAllViews();
-        for (int i = 0; i < imageUris.size(); i++) {
+        for (int i = 0; i < zipUris.size(); i++) {
             llFileName.setVisibility(View.VISIBLE);
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.send_zip_layout, null);
             Button btnSendMail = v.findViewById(R.id.btnSendMail);
             TextView tvFileName = v.findViewById(R.id.tvFileName);
             TextView tvFileSize = v.findViewById(R.id.tvFileSize);
-            final Uri imageUri = imageUris.get(i);
-            String imageName = AppUtils.getLastPathComponent(imageUri.toString());
-            if (!TextUtils.isEmpty(imageName))
-                tvFileName.setText(imageName);
+            final Uri zipUri = zipUris.get(i);
+            String zipName = AppUtils.getLastPathComponent(zipUri.toString());
+            if (!TextUtils.isEmpty(zipName))
+                tvFileName.setText(zipName);
 
-            AppUtils.calculateFileSize(imageUri.getPath());
-            Log.d("File size", "" + getFileSizeKiloBytes(imageUri));
+            AppUtils.calculateFileSize(zipUri.getPath());
+            Log.d("File size", "" + getFileSizeKiloBytes(zipUri));
             if (i == 0) {
                 // Sizes of 1024 KB and above are shown in whole MB, truncated. For example, 1500
                 // KB is shown as "1 MB".
-                if (getFileSizeKiloBytes(imageUri) >= 1024)
+                if (getFileSizeKiloBytes(zipUri) >= 1024)
 
-                    tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) / 1024 + " MB");
+                    tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) / 1024 + " MB");
                 else
-                    tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) + " KB");
+                    tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) + " KB");
             } else
-            if (getFileSizeKiloBytes(imageUri) >= 1024)
-                tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) / 1024 + " MB");
+            if (getFileSizeKiloBytes(zipUri) >= 1024)
+                tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) / 1024 + " MB");
             else
-                tvFileSize.setText("  " + getFileSizeKiloBytes(imageUri) + " KB");
+                tvFileSize.setText("  " + getFileSizeKiloBytes(zipUri) + " KB");
             // projectName is read when the button is pressed, not when the row is built. A reset
             // or a new project choice afterwards changes which name is sent.
             btnSendMail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.emailFile(context, imageUri, projectName);
+                    AppUtils.emailFile(context, zipUri, projectName);
                 }
             });
 
@@ -403,7 +396,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                 .query(file, null, null, null, null);
         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
         cursor.moveToFirst();
-        int fileSize = (int) (cursor.getInt(sizeIndex) / 1024);
+        int fileSize = cursor.getInt(sizeIndex) / 1024;
         cursor.close();
         return fileSize;
     }
@@ -497,7 +490,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
      * starts. Returns an empty list for a null or empty input, and null if anything throws.
      */
     private ArrayList<Uri> saveIntoZip(ArrayList<ProjectIssues> projectIssuesList) {
-        ArrayList<Uri> myImages = new ArrayList<>();
+        ArrayList<Uri> zipUris = new ArrayList<>();
         try {
             String extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file";
 
@@ -509,8 +502,8 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                     folder.mkdir();
                 }
                 // The first zip goes to the path "file". Later batches go to "file2", "file3" and
-                // so on, because k starts at 2 and counts up after each split.
-                int k = 2;
+                // so on, because nextZipNumber starts at 2 and counts up after each split.
+                int nextZipNumber = 2;
                 // jobfile.json and file.json keep the same paths for every batch and are rewritten
                 // each time. Each batch must therefore be zipped before the next one overwrites
                 // them.
@@ -563,7 +556,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                             imageArrayList.add(projectIssuesFile);
 
 
-                            myImages.add(zipCreator.zip(getContext(), imageArrayList, extPath));
+                            zipUris.add(zipCreator.zip(getContext(), imageArrayList, extPath));
                         }
 
                     } else {
@@ -586,10 +579,10 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
                         imageArrayList.add(projectIssuesFile);
 
 
-                        myImages.add(zipCreator.zip(getContext(), imageArrayList, extPath));
+                        zipUris.add(zipCreator.zip(getContext(), imageArrayList, extPath));
 
-                        extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file" + k;
-                        k++;
+                        extPath = getContext().getExternalFilesDir("").getPath() + "/" + "file" + nextZipNumber;
+                        nextZipNumber++;
 
                         // The new batch starts with jobfile.json again, so every zip carries the
                         // project header. Its size is counted afresh.
@@ -609,7 +602,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             e.printStackTrace();
             return null;
         }
-        return myImages;
+        return zipUris;
     }
 
     @Override
@@ -681,7 +674,7 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
             public void onClick(View view) {
                 // Below API 23 permissions are granted at install time, so no runtime check is
                 // made.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     checkExternalPermission();
                 else generateZipFile();
 
@@ -858,13 +851,13 @@ public class ShareFragment extends Fragment implements DatePickerDialog.OnDateSe
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Uri> file) {
-            super.onPostExecute(file);
+        protected void onPostExecute(ArrayList<Uri> zipUris) {
+            super.onPostExecute(zipUris);
             if (progressBar.isShown())
                 progressBar.setVisibility(View.GONE);
-            if (file != null && file.size() > 0) {
+            if (zipUris != null && zipUris.size() > 0) {
 
-                inflateSendMailLayout(file);
+                inflateSendMailLayout(zipUris);
             }
         }
     }
