@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/** Issue 9: the com.fx disk cache with an age limit and the com.telnedor tool list. */
+/** The com.fx disk cache with an age limit and the com.telnedor tool list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPartsTest {

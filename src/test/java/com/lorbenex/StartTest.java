@@ -70,7 +70,7 @@ public class StartTest {
     @Test
     public void firstLaunchPicksLanguageThenNextLaunchGoesStraightToMain() {
         SplashActivity first = TestSupport.start(SplashActivity.class, null);
-        // The splash paints its background from the drawable id it names ("drawable://2131230995").
+        // The splash paints its background from its drawable, loaded by id through the image loader.
         View root = first.findViewById(R.id.rootLayout);
         TestSupport.waitUntil("splash background", () -> root.getBackground() instanceof BitmapDrawable);
         LanguageChangeActivity language = TestSupport.start(LanguageChangeActivity.class, started(LanguageChangeActivity.class));
