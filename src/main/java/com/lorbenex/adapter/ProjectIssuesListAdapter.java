@@ -269,19 +269,19 @@ public class ProjectIssuesListAdapter extends RecyclerView.Adapter<ProjectIssues
 
         public ItemViewHolder(View view) {
             super(view);
-            projectIssuesCardView = (CardView) view.findViewById(R.id.projectIssuesCardView);
-            ivIssue = (ImageView) view.findViewById(R.id.ivIssue);
-            ivReOrder = (ImageView) view.findViewById(R.id.ivReOrder);
-            ivInspectionsMoreList = (ImageView) view.findViewById(R.id.ivInspectionsMoreList);
-            tvIssuesTitle = (TextView) view.findViewById(R.id.tvIssuesTitle);
-            tvAssignTo = (TextView) view.findViewById(R.id.tvAssignTo);
-            tvRaisedBy = (TextView) view.findViewById(R.id.tvRaisedBy);
-            tvFixedBy = (TextView) view.findViewById(R.id.tvFixedBy);
-            tvPending = (TextView) view.findViewById(R.id.tvPending);
-            tvTag = (TextView) view.findViewById(R.id.tvTag);
-            tvPriority = (TextView) view.findViewById(R.id.tvPriority);
-            llChildMainLayout = (LinearLayout) view.findViewById(R.id.llChildMainLayout);
-            tvReferenceNumber =  (TextView) view.findViewById(R.id.tvReferenceNumber);
+            projectIssuesCardView = view.findViewById(R.id.projectIssuesCardView);
+            ivIssue = view.findViewById(R.id.ivIssue);
+            ivReOrder = view.findViewById(R.id.ivReOrder);
+            ivInspectionsMoreList = view.findViewById(R.id.ivInspectionsMoreList);
+            tvIssuesTitle = view.findViewById(R.id.tvIssuesTitle);
+            tvAssignTo = view.findViewById(R.id.tvAssignTo);
+            tvRaisedBy = view.findViewById(R.id.tvRaisedBy);
+            tvFixedBy = view.findViewById(R.id.tvFixedBy);
+            tvPending = view.findViewById(R.id.tvPending);
+            tvTag = view.findViewById(R.id.tvTag);
+            tvPriority = view.findViewById(R.id.tvPriority);
+            llChildMainLayout = view.findViewById(R.id.llChildMainLayout);
+            tvReferenceNumber = view.findViewById(R.id.tvReferenceNumber);
         }
 
         @Override

@@ -91,17 +91,17 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            projectCardView = (CardView) itemView.findViewById(R.id.projectCardView);
-            ivMoreList = (ImageView) itemView.findViewById(R.id.ivMoreList);
-            ivReOrder = (ImageView) itemView.findViewById(R.id.ivReOrder);
-            tvProjectsTitle = (TextView) itemView.findViewById(R.id.tvProjectsTitle);
-            tvJobNo = (TextView) itemView.findViewById(R.id.tvJobNo);
-            tvDob = (TextView) itemView.findViewById(R.id.tvDob);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
-            tvTotalCount = (TextView) itemView.findViewById(R.id.tvTotalCount);
-            tvPendingCount = (TextView) itemView.findViewById(R.id.tvPendingCount);
-            tvFixedCount = (TextView) itemView.findViewById(R.id.tvFixedCount);
-            rlProjectsChild = (RelativeLayout) itemView.findViewById(R.id.rlProjectsChild);
+            projectCardView = itemView.findViewById(R.id.projectCardView);
+            ivMoreList = itemView.findViewById(R.id.ivMoreList);
+            ivReOrder = itemView.findViewById(R.id.ivReOrder);
+            tvProjectsTitle = itemView.findViewById(R.id.tvProjectsTitle);
+            tvJobNo = itemView.findViewById(R.id.tvJobNo);
+            tvDob = itemView.findViewById(R.id.tvDob);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
+            tvTotalCount = itemView.findViewById(R.id.tvTotalCount);
+            tvPendingCount = itemView.findViewById(R.id.tvPendingCount);
+            tvFixedCount = itemView.findViewById(R.id.tvFixedCount);
+            rlProjectsChild = itemView.findViewById(R.id.rlProjectsChild);
         }
 
         @Override

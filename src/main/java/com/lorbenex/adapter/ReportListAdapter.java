@@ -37,8 +37,8 @@ public class ReportListAdapter extends BaseAdapter {
         if (v== null){
             v= inflater.inflate(R.layout.child_report, null);
             holder= new ViewHolder();
-            holder.ivCancel=(ImageView)v.findViewById(R.id.ivMinimize);
-            holder.etProject=(EditText)v.findViewById(R.id.etProject);
+            holder.ivCancel= v.findViewById(R.id.ivMinimize);
+            holder.etProject= v.findViewById(R.id.etProject);
             v.setTag(holder);
         }
         else

@@ -44,7 +44,7 @@ public class ShareListAdapter extends BaseAdapter {
         if (v== null){
             v= inflater.inflate(R.layout.child_share_dialog, null);
             holder= new ViewHolder();
-            holder.tvShareItem=(TextView)v.findViewById(R.id.tvShareItem);
+            holder.tvShareItem= v.findViewById(R.id.tvShareItem);
             v.setTag(holder);
         }
         else

@@ -59,8 +59,8 @@ public class StatusAdapter extends BaseAdapter {
         if (v== null){
             v= inflater.inflate(R.layout.child_issues_title, null);
             holder= new ViewHolder();
-            holder.ivIssuesMoreList=(ImageView)v.findViewById(R.id.ivIssuesMoreList);
-            holder.tvIssues=(TextView)v.findViewById(R.id.tvIssues);
+            holder.ivIssuesMoreList= v.findViewById(R.id.ivIssuesMoreList);
+            holder.tvIssues= v.findViewById(R.id.tvIssues);
             v.setTag(holder);
         }
         else

@@ -142,9 +142,9 @@ public class IssuesDescriptionFragment extends Fragment {
     }
 
     private void initView(View view) {
-        lvIssuesDescription = (ListView) view.findViewById(R.id.lvIssuesDescription);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tv_no_data);
+        lvIssuesDescription = view.findViewById(R.id.lvIssuesDescription);
+        fab = view.findViewById(R.id.fab);
+        tvNoDataFound = view.findViewById(R.id.tv_no_data);
         tvNoDataFound.setText(R.string.please_click_on_pluse_to_add_description);
     }
 

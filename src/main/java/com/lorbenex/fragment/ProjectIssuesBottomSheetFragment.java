@@ -84,24 +84,24 @@ public class ProjectIssuesBottomSheetFragment extends BottomSheetDialogFragment 
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.fragment_sort_by_bottom_sheet, null);
-        final ImageView ivAToZ = (ImageView) contentView.findViewById(R.id.ivAtoZ);
-        final ImageView ivDateCreated = (ImageView) contentView.findViewById(R.id.ivDateCreated);
-        final ImageView ivJobNo = (ImageView) contentView.findViewById(R.id.ivJobNo);
-        final ImageView ivAssignTo = (ImageView) contentView.findViewById(R.id.ivSortAsignTo);
-        final ImageView ivStatus = (ImageView) contentView.findViewById(R.id.ivSortStatus);
-        final ImageView ivRefNumber = (ImageView) contentView.findViewById(R.id.ivSortRefNo);
-        final ImageView ivFixByDate = (ImageView) contentView.findViewById(R.id.ivSortFixByDate);
-        final ImageView ivSortByTags = (ImageView) contentView.findViewById(R.id.ivSortByTags);
-        final ImageView ivSortByPriority = (ImageView) contentView.findViewById(R.id.ivSortByPriorities);
-        RelativeLayout rlAToZ = (RelativeLayout) contentView.findViewById(R.id.rlAToZ);
-        RelativeLayout rlDateCreated = (RelativeLayout) contentView.findViewById(R.id.rlDateCreated);
-        RelativeLayout rlJobNo = (RelativeLayout) contentView.findViewById(R.id.rlJobNo);
-        RelativeLayout rlSortAssignTo = (RelativeLayout) contentView.findViewById(R.id.rlSortAssignTo);
-        RelativeLayout rlSortStatus = (RelativeLayout) contentView.findViewById(R.id.rlSortStatus);
-        RelativeLayout rlSortRefNo = (RelativeLayout) contentView.findViewById(R.id.rlSortRefNo);
-        RelativeLayout rlSortFixByDate = (RelativeLayout) contentView.findViewById(R.id.rlSortFixByDate);
-        RelativeLayout rlSortByTags = (RelativeLayout) contentView.findViewById(R.id.rlSortByTags);
-        RelativeLayout rlSortByPriorities = (RelativeLayout) contentView.findViewById(R.id.rlSortByPriorities);
+        final ImageView ivAToZ = contentView.findViewById(R.id.ivAtoZ);
+        final ImageView ivDateCreated = contentView.findViewById(R.id.ivDateCreated);
+        final ImageView ivJobNo = contentView.findViewById(R.id.ivJobNo);
+        final ImageView ivAssignTo = contentView.findViewById(R.id.ivSortAsignTo);
+        final ImageView ivStatus = contentView.findViewById(R.id.ivSortStatus);
+        final ImageView ivRefNumber = contentView.findViewById(R.id.ivSortRefNo);
+        final ImageView ivFixByDate = contentView.findViewById(R.id.ivSortFixByDate);
+        final ImageView ivSortByTags = contentView.findViewById(R.id.ivSortByTags);
+        final ImageView ivSortByPriority = contentView.findViewById(R.id.ivSortByPriorities);
+        RelativeLayout rlAToZ = contentView.findViewById(R.id.rlAToZ);
+        RelativeLayout rlDateCreated = contentView.findViewById(R.id.rlDateCreated);
+        RelativeLayout rlJobNo = contentView.findViewById(R.id.rlJobNo);
+        RelativeLayout rlSortAssignTo = contentView.findViewById(R.id.rlSortAssignTo);
+        RelativeLayout rlSortStatus = contentView.findViewById(R.id.rlSortStatus);
+        RelativeLayout rlSortRefNo = contentView.findViewById(R.id.rlSortRefNo);
+        RelativeLayout rlSortFixByDate = contentView.findViewById(R.id.rlSortFixByDate);
+        RelativeLayout rlSortByTags = contentView.findViewById(R.id.rlSortByTags);
+        RelativeLayout rlSortByPriorities = contentView.findViewById(R.id.rlSortByPriorities);
 
         // The job number row is never shown here, so it cannot be tapped. Its icon and listener
         // are still set up below, so a stored "jobNo" value still produces a consistent icon
@@ -412,7 +412,7 @@ public class ProjectIssuesBottomSheetFragment extends BottomSheetDialogFragment 
                 // design_bottom_sheet is the material library's id for the frame that
                 // BottomSheetDialog wraps around the content. BottomSheetBehavior.from throws if
                 // this view has no BottomSheetBehavior.
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });

@@ -233,12 +233,12 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(),R.layout.fragment_list_item_bottom_sheet,null);
-        TextView edit = (TextView)contentView.findViewById(R.id.tvEdit);
-        TextView delete = (TextView)contentView.findViewById(R.id.tvDelete);
-        TextView copy = (TextView)contentView.findViewById(R.id.tvCopy);
-        TextView pdf = (TextView)contentView.findViewById(R.id.tvGeneratePDF);
-        TextView move = (TextView)contentView.findViewById(R.id.tvMoveToOther);
-        TextView tvEmailSnag = (TextView)contentView.findViewById(R.id.tvEmailSnag);
+        TextView edit = contentView.findViewById(R.id.tvEdit);
+        TextView delete = contentView.findViewById(R.id.tvDelete);
+        TextView copy = contentView.findViewById(R.id.tvCopy);
+        TextView pdf = contentView.findViewById(R.id.tvGeneratePDF);
+        TextView move = contentView.findViewById(R.id.tvMoveToOther);
+        TextView tvEmailSnag = contentView.findViewById(R.id.tvEmailSnag);
         // The PDF row stays hidden; the email row produces the PDF instead.
         pdf.setVisibility(View.GONE);
         /**
@@ -336,7 +336,7 @@ public class ProjectIssuesMoreListBSFragment extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });

@@ -83,22 +83,22 @@ public class ProjectsBottomSheetFragment extends BottomSheetDialogFragment
         View contentView = View.inflate(getContext(), R.layout.fragment_sort_by_bottom_sheet, null);
 
 
-        final ImageView ivAToZ=(ImageView)contentView.findViewById(R.id.ivAtoZ);
-        final ImageView ivDateCreated=(ImageView)contentView.findViewById(R.id.ivDateCreated);
-        final ImageView ivJobNo=(ImageView)contentView.findViewById(R.id.ivJobNo);
-        final ImageView ivAssignTo=(ImageView)contentView.findViewById(R.id.ivSortAsignTo);
-        final ImageView ivTags=(ImageView)contentView.findViewById(R.id.ivSortByTags);
-        final ImageView ivPriorities=(ImageView)contentView.findViewById(R.id.ivSortByPriorities);
+        final ImageView ivAToZ= contentView.findViewById(R.id.ivAtoZ);
+        final ImageView ivDateCreated= contentView.findViewById(R.id.ivDateCreated);
+        final ImageView ivJobNo= contentView.findViewById(R.id.ivJobNo);
+        final ImageView ivAssignTo= contentView.findViewById(R.id.ivSortAsignTo);
+        final ImageView ivTags= contentView.findViewById(R.id.ivSortByTags);
+        final ImageView ivPriorities= contentView.findViewById(R.id.ivSortByPriorities);
 
-        RelativeLayout rlAToZ=(RelativeLayout) contentView.findViewById(R.id.rlAToZ);
-        RelativeLayout rlDateCreated=(RelativeLayout) contentView.findViewById(R.id.rlDateCreated);
-        RelativeLayout rlJobNo=(RelativeLayout) contentView.findViewById(R.id.rlJobNo);
-        RelativeLayout rlSortAssignTo=(RelativeLayout) contentView.findViewById(R.id.rlSortAssignTo);
-        RelativeLayout rlSortStatus=(RelativeLayout) contentView.findViewById(R.id.rlSortStatus);
-        RelativeLayout rlSortRefNo=(RelativeLayout) contentView.findViewById(R.id.rlSortRefNo);
-        RelativeLayout rlSortFixByDate=(RelativeLayout) contentView.findViewById(R.id.rlSortFixByDate);
-        RelativeLayout rlSortByTags=(RelativeLayout) contentView.findViewById(R.id.rlSortByTags);
-        RelativeLayout rlSortByPriorities=(RelativeLayout) contentView.findViewById(R.id.rlSortByPriorities);
+        RelativeLayout rlAToZ= contentView.findViewById(R.id.rlAToZ);
+        RelativeLayout rlDateCreated= contentView.findViewById(R.id.rlDateCreated);
+        RelativeLayout rlJobNo= contentView.findViewById(R.id.rlJobNo);
+        RelativeLayout rlSortAssignTo= contentView.findViewById(R.id.rlSortAssignTo);
+        RelativeLayout rlSortStatus= contentView.findViewById(R.id.rlSortStatus);
+        RelativeLayout rlSortRefNo= contentView.findViewById(R.id.rlSortRefNo);
+        RelativeLayout rlSortFixByDate= contentView.findViewById(R.id.rlSortFixByDate);
+        RelativeLayout rlSortByTags= contentView.findViewById(R.id.rlSortByTags);
+        RelativeLayout rlSortByPriorities= contentView.findViewById(R.id.rlSortByPriorities);
 
         // Only the A-Z, date-created and job-number rows apply to projects, so the other rows of
         // the shared sort layout are hidden.
@@ -220,7 +220,7 @@ public class ProjectsBottomSheetFragment extends BottomSheetDialogFragment
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
 
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });

@@ -250,12 +250,12 @@ public class ProjectsFragment extends Fragment implements OnStartDragListener {
     }
 
     private void initView(View view) {
-        lvProjects = (RecyclerView) view.findViewById(R.id.lvProjects);
+        lvProjects = view.findViewById(R.id.lvProjects);
         lvProjects.setHasFixedSize(true);
         lvProjects.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tv_no_data);
+        fab = view.findViewById(R.id.fab);
+        tvNoDataFound = view.findViewById(R.id.tv_no_data);
         tvNoDataFound.setText(R.string.please_click_on_plus_button);
     }
 

@@ -68,8 +68,8 @@ public class ProjectsMoreListBSFragment extends BottomSheetDialogFragment {
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.fragment_list_item_bottom_sheet, null);
-        TextView edit = (TextView) contentView.findViewById(R.id.tvEdit);
-        TextView delete = (TextView) contentView.findViewById(R.id.tvDelete);
+        TextView edit = contentView.findViewById(R.id.tvEdit);
+        TextView delete = contentView.findViewById(R.id.tvDelete);
         // Only edit and delete apply to a project.
         contentView.findViewById(R.id.tvCopy).setVisibility(View.GONE);
         contentView.findViewById(R.id.tvMoveToOther).setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ProjectsMoreListBSFragment extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });

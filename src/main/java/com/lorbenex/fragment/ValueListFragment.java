@@ -99,9 +99,9 @@ public abstract class ValueListFragment<T> extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lvValues = (ListView) view.findViewById(R.id.lvIssuesDescription);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tv_no_data);
+        lvValues = view.findViewById(R.id.lvIssuesDescription);
+        fab = view.findViewById(R.id.fab);
+        tvNoDataFound = view.findViewById(R.id.tv_no_data);
         tvNoDataFound.setText(noDataText);
         clickListener();
     }

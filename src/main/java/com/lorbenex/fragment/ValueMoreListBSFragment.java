@@ -81,9 +81,9 @@ public abstract class ValueMoreListBSFragment extends BottomSheetDialogFragment 
         contentView.findViewById(R.id.tvMoveToOther).setVisibility(View.GONE);
         contentView.findViewById(R.id.tvEmailSnag).setVisibility(View.GONE);
         contentView.findViewById(R.id.tvGeneratePDF).setVisibility(View.GONE);
-        TextView edit = (TextView) contentView.findViewById(R.id.tvEdit);
-        TextView copy = (TextView) contentView.findViewById(R.id.tvCopy);
-        TextView delete = (TextView) contentView.findViewById(R.id.tvDelete);
+        TextView edit = contentView.findViewById(R.id.tvEdit);
+        TextView copy = contentView.findViewById(R.id.tvCopy);
+        TextView delete = contentView.findViewById(R.id.tvDelete);
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public abstract class ValueMoreListBSFragment extends BottomSheetDialogFragment 
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
