@@ -440,9 +440,10 @@ public class ProjectIssuesActivity extends AppCompatActivity implements OnStartD
 
                 Log.d("Image URI", "" + imageUrl);
                 Log.d("Image URI Name", "" + getFileNameByUri(this,imageUrl));
-                Log.d("Image URI Path", "" + copyIntoFilesDir(imageUrl, this));
+                String copiedPath = copyIntoFilesDir(imageUrl, this);
+                Log.d("Image URI Path", "" + copiedPath);
 
-                pickedImages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), copyIntoFilesDir(imageUrl, this), true));
+                pickedImages.add(new Image(i + 1, getFileNameByUri(this,imageUrl), copiedPath, true));
             }
 
             actionAddMultipleSnagsUnscaled(pickedImages);

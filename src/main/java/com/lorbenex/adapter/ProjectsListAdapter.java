@@ -319,8 +319,8 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
      * added at most once.
      */
     public void filter(String text) {
-        this.searchString = text.toLowerCase(Locale.getDefault());
         text = text.toLowerCase(Locale.getDefault());
+        this.searchString = text;
         projectList.clear();
         if (text.length() == 0) {
             projectList.addAll(arraylist);
